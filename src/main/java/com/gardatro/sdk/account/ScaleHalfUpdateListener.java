@@ -1,0 +1,27 @@
+package com.gardatro.sdk.account;
+
+import android.animation.ValueAnimator;
+import android.view.ViewGroup;
+
+final class ScaleHalfUpdateListener
+        implements ValueAnimator.AnimatorUpdateListener {
+    final FloatMenu host;
+    final int targetWidth;
+    final int targetHeight;
+
+    ScaleHalfUpdateListener(FloatMenu menu, int width, int height) {
+        host = menu;
+        targetWidth = width;
+        targetHeight = height;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animator) {
+        float factor = (Float) animator.getAnimatedValue();
+        ViewGroup.LayoutParams layoutParams = host.logoView.getLayoutParams();
+        layoutParams.width = (int) (factor * (float) targetWidth);
+        layoutParams.height = (int) (factor * (float) targetHeight);
+        host.logoView.setLayoutParams(layoutParams);
+        host.logoView.setAlpha(factor / 2.0f);
+    }
+}

@@ -1,0 +1,21 @@
+package com.gardatro.sdk.account;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+final class ShowAnimationListener
+        extends AnimatorListenerAdapter {
+    final FloatMenu host;
+
+    ShowAnimationListener(FloatMenu menu) {
+        host = menu;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        super.onAnimationEnd(animator);
+        host.logoView.setAlpha(0.5f);
+        host.logoView.setEnabled(true);
+        host.hidden = true;
+    }
+}

@@ -1,0 +1,29 @@
+package com.gardatro.sdk.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.qihoo360.replugin.RePlugin;
+
+public final class SpUtils {
+
+    public static boolean getBoolean2(String key) {
+        return RePlugin.getPluginContext().getApplicationContext().getSharedPreferences("gardatro_sp_storage", 0).getBoolean(key, true);
+    }
+
+    public static String getString(String key, String defValue) {
+        return RePlugin.getPluginContext().getApplicationContext().getSharedPreferences("gardatro_sp_storage", 0).getString(key, defValue);
+    }
+
+    public static void putString(String key, String value) {
+        SharedPreferences.Editor localEditorLY = RePlugin.getPluginContext().getApplicationContext().getSharedPreferences("gardatro_sp_storage", 0).edit();
+        localEditorLY.putString(key, value);
+        localEditorLY.apply();
+    }
+
+    public static void remove(String key) {
+        SharedPreferences.Editor editor = RePlugin.getPluginContext().getSharedPreferences("gardatro_sp_storage", Context.MODE_PRIVATE).edit();
+        editor.remove(key);
+        editor.apply();
+    }
+}

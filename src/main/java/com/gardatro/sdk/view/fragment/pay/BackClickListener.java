@@ -1,0 +1,21 @@
+package com.gardatro.sdk.view.fragment.pay;
+
+import android.view.View;
+
+import com.gardatro.sdk.view.activity.GardaTroPayActivity;
+
+/**
+ * Close button on the channel list; defers to GardaTroPayActivity's back handling.
+ */
+final class BackClickListener implements View.OnClickListener {
+
+    final GardaTroPayFragment fragment;
+    BackClickListener(GardaTroPayFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v1) {
+        ((GardaTroPayActivity)fragment.getActivity()).onBackPressed();
+    }
+}

@@ -1,0 +1,20 @@
+package com.gardatro.sdk.widget;
+
+import android.content.Context;
+
+final class ToastResTask implements Runnable {
+    final int duration;
+    final Context context;
+    final int resId;
+
+    ToastResTask(Context context, int resId) {
+      this.context = context;
+      this.resId = resId;
+      this.duration = 0;
+    }
+
+
+    public final void run() {
+      ToastUtil.handler.post(new ToastResShowTask(this));
+    }
+  }

@@ -1,0 +1,13 @@
+package com.gardatro.sdk.widget.dialog;
+
+public final class ActionType {
+    public static final int ACTION_1 = 1;
+    public static final int ACTION_2 = 2;
+    public static final int ACTION_3 = 3;
+    public static final int ACTION_4 = 4;
+
+    private static final int[] ACTIONS = new int[]{ACTION_1, ACTION_2, ACTION_3, ACTION_4};
+
+    protected ActionType() {
+    }
+}

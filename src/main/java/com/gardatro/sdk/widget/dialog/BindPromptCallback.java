@@ -1,0 +1,5 @@
+package com.gardatro.sdk.widget.dialog;
+
+public interface BindPromptCallback {
+    void onConfirm();
+}

@@ -1,0 +1,20 @@
+package com.gardatro.sdk.widget.dialog;
+
+import android.view.View;
+
+import com.gardatro.sdk.account.DialogManager;
+
+final class ForgetPwdClickListener implements View.OnClickListener {
+
+  final AccountListLoginDialog dialog;
+
+  ForgetPwdClickListener(AccountListLoginDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public final void onClick(View arg0) {
+    DialogManager.getInstance().dismissDialog(dialog);
+    DialogManager.getInstance().showInfoMessageDialog(dialog.context);
+  }
+}

@@ -1,0 +1,25 @@
+package com.gardatro.sdk.widget.dialog;
+
+import android.view.View;
+
+import com.gardatro.sdk.account.DialogManager;
+
+final class ImBindClickListener implements View.OnClickListener {
+	final BindPromptDialog2 dialog;
+
+	ImBindClickListener(BindPromptDialog2 dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Closes the prompt before opening the next dialog. Only Ly accounts get the bind-phone
+		// dialog; all others get a tip dialog.
+		DialogManager.getInstance().dismissDialog(this.dialog);
+		if (this.dialog.user.isLyAccount()) {
+			DialogManager.getInstance().showBindPhoneDialog(this.dialog.context);
+		} else {
+			DialogManager.getInstance().showTipDialog(this.dialog.context);
+		}
+	}
+}
