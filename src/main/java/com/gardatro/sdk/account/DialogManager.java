@@ -157,7 +157,7 @@ public final class DialogManager {
     }
 
     public final void showInputDialog(Context context, String account, String token) {
-        AccountLoginDialog accountLoginDialog = new AccountLoginDialog(context, ActionType.TYPE_INPUT);
+        AccountLoginDialog accountLoginDialog = new AccountLoginDialog(context, ActionType.BIND);
         accountLoginDialog.setBindAccount(account);
         accountLoginDialog.setBindToken(token);
         dialogs.add(accountLoginDialog);
@@ -165,7 +165,7 @@ public final class DialogManager {
     }
 
     public final void showInputDialogAlt(Context context, String account, String token) {
-        AccountLoginDialog accountLoginDialog = new AccountLoginDialog(context, ActionType.TYPE_INPUT_ALT);
+        AccountLoginDialog accountLoginDialog = new AccountLoginDialog(context, ActionType.SET_NEW_PASSWORD);
         accountLoginDialog.setBindAccount(account);
         accountLoginDialog.setBindToken(token);
         dialogs.add(accountLoginDialog);
@@ -173,7 +173,7 @@ public final class DialogManager {
     }
 
     public final void showHintDialog(Context context) {
-        AccountLoginDialog accountLoginDialog = new AccountLoginDialog(context, ActionType.TYPE_HINT);
+        AccountLoginDialog accountLoginDialog = new AccountLoginDialog(context, ActionType.REGISTER);
         dialogs.add(accountLoginDialog);
         accountLoginDialog.show();
     }
@@ -194,7 +194,7 @@ public final class DialogManager {
     }
 
     public final void showHintDialogWithFlag(Context context) {
-        AccountLoginDialog accountLoginDialog = new AccountLoginDialog(context, ActionType.TYPE_HINT);
+        AccountLoginDialog accountLoginDialog = new AccountLoginDialog(context, ActionType.REGISTER);
         accountLoginDialog.enableRandomAccount();
         dialogs.add(accountLoginDialog);
         accountLoginDialog.show();

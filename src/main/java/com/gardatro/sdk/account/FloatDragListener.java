@@ -38,7 +38,7 @@ final class FloatDragListener implements View.OnTouchListener {
             case 1:
                 window.scheduleHide();
                 if (window.hidden) {
-                    FloatMenu.show(window);
+                    window.playExpandAnimation();
                 } else if (event.getRawX() - window.touchStartX != 0.0f || event.getRawY() - window.touchStartY != 0.0f) {
                     window.scheduleHide();
                     window.layoutParams.x = 0;

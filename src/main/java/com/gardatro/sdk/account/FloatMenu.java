@@ -45,11 +45,7 @@ public final class FloatMenu {
 
     Handler handler = new MenuHandler(this, Looper.getMainLooper());
 
-    private FloatMenu() {
-    }
-
-    private static class WindowHolder {
-        static final FloatMenu instance = new FloatMenu();
+    FloatMenu() {
     }
 
     public static FloatMenu getInstance() {
@@ -78,8 +74,8 @@ public final class FloatMenu {
         int w = logoView.getWidth();
         int h = logoView.getHeight();
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(1F, 2F);
-        valueAnimator.addListener(new ExpandAnimationListener(this));
-        valueAnimator.addUpdateListener(new ExpandUpdateListener(this, w, h));
+        valueAnimator.addListener(new HideAnimationListener(this));
+        valueAnimator.addUpdateListener(new ScaleHalfUpdateListener(this, w, h));
         valueAnimator.setDuration(150);
         valueAnimator.start();
     }

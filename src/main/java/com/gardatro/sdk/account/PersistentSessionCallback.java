@@ -20,7 +20,7 @@ final class PersistentSessionCallback extends EventCallback {
 	@Override
 	public final void onEvent(ErrorHttpResponse evt) {
 		JsonResponse resp = new JsonResponse().parseResponse(evt.getBodyAsString());
-		SdkState.sessionManager.updateSession(resp, true);
+		SdkState.sessionManager.updateFromResponse(resp, true);
 		if(callback != null) {
 			callback.onResult(resp.getStatus());
 		}

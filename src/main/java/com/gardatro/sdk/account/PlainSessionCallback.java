@@ -20,7 +20,7 @@ final class PlainSessionCallback extends EventCallback {
 	@Override
 	public final void onEvent(ErrorHttpResponse evt) {
 		JsonResponse resp = new JsonResponse().parseResponse(evt.getBodyAsString());
-		SdkState.sessionManager.updateSession(resp, false);
+		SdkState.sessionManager.updateFromResponse(resp, false);
 		if(callback != null) {
 			callback.onResult(resp.getStatus());
 		}

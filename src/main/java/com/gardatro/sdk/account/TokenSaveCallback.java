@@ -22,7 +22,7 @@ final class TokenSaveCallback extends EventCallback {
 	public final void onEvent(ErrorHttpResponse evt) {
 		JsonResponse resp = new JsonResponse().parseResponse(evt.getBodyAsString());
 		String token = resp.getString("token");
-		SdkState.sessionManager.updateToken(token);
+		SdkState.sessionManager.setVToken(token);
 		if(callback != null) {
 			callback.onResult(resp.getStatus());
 		}

@@ -53,7 +53,7 @@ public final class CommonUtils {
     }
 
     public static boolean isLengthValid(String s) {
-        return !isEmpty(s) && s.length() >= SdkState.sessionManager.getConfig().getMinLength() && s.length() <= SdkState.sessionManager.getConfig().getMaxLength();
+        return !isEmpty(s) && s.length() >= SdkState.sessionManager.getUserLimit().getMinPasswordLength() && s.length() <= SdkState.sessionManager.getUserLimit().getMaxPasswordLength();
     }
 
     private static String md5Hex(String data) {

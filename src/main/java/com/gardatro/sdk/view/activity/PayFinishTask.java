@@ -19,8 +19,8 @@ final class PayFinishTask implements Runnable {
     public final void run() {
         if (SdkState.loggedIn) {
             if (resultCode == 4
-                    && SdkState.sessionManager.getAccountState() != 1) {
-                if (SdkState.sessionManager.needsMessageDialog()) {
+                    && SdkState.sessionManager.getFlag() != 1) {
+                if (SdkState.sessionManager.isLyAccount()) {
                     DialogManager.getInstance().showMessageDialog(
                             GardaTroSdk.getInstance().getHostContext());
                 } else {

@@ -13,6 +13,7 @@ final class PermissionListener implements IGardaTroListener {
     public final void callBack(int resultCode, final Object object) {
         if (resultCode == 2) {
             SdkState.loggedIn = true;
+            GardaTroSdk.getInstance().showFloat();
         }
         if (GardaTroSdk.getInstance().getListener() != null) {
             GardaTroSdk.getInstance().getListener().callBack(resultCode, object);

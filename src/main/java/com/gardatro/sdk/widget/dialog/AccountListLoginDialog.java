@@ -59,12 +59,12 @@ public final class AccountListLoginDialog extends BaseDialog {
         accountInput = (EditText) this.findViewById(R.id.et_account);
         passwordInput = (EditText) this.findViewById(R.id.et_pwd);
         accountInput.setFilters(new InputFilter[]{
-                new InputFilter.LengthFilter(SdkState.sessionManager.getConfig().getAccountMaxLength())});
+                new InputFilter.LengthFilter(SdkState.sessionManager.getUserLimit().getMaxUsernameLength())});
         passwordInput.setFilters(new InputFilter[]{
-                new InputFilter.LengthFilter(SdkState.sessionManager.getConfig().getPasswordMaxLength())});
+                new InputFilter.LengthFilter(SdkState.sessionManager.getUserLimit().getMaxPasswordLength())});
         String uname = SpUtils.getString("uname", "");
         savedAccounts = CommonUtils.getAccounts();
-        if (!TextUtils.isEmpty(uname) && !CommonUtils.isAccountInvalid(uname)) {
+        if (!TextUtils.isEmpty(uname) && !CommonUtils.hasLyPrefix(uname)) {
             accountInput.setText(uname);
             passwordInput.setText(SpUtils.getString(uname, ""));
             accountInput.setSelection(uname.length());

@@ -63,10 +63,10 @@ public final class AccountLoginDialog extends BaseDialog implements View.OnClick
 
         accountInput = (EditText) this.findViewById(R.id.et_account);
         passwordInput = (EditText) this.findViewById(R.id.et_pwd);
-        accountInput.setHint(TextUtils.isEmpty(SdkState.sessionManager.getConfig().getAccountHint()) ? "请输入用户名/邮箱" : SdkState.sessionManager.getConfig().getAccountHint());
-        passwordInput.setHint(TextUtils.isEmpty(SdkState.sessionManager.getConfig().getPasswordHint()) ? "密码长度6到20位" : SdkState.sessionManager.getConfig().getPasswordHint());
-        accountInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(SdkState.sessionManager.getConfig().getAccountMaxLength())});
-        passwordInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(SdkState.sessionManager.getConfig().getPasswordMaxLength())});
+        accountInput.setHint(TextUtils.isEmpty(SdkState.sessionManager.getUserLimit().getUsernamePattern()) ? "请输入用户名/邮箱" : SdkState.sessionManager.getUserLimit().getUsernamePattern());
+        passwordInput.setHint(TextUtils.isEmpty(SdkState.sessionManager.getUserLimit().getPasswordPattern()) ? "密码长度6到20位" : SdkState.sessionManager.getUserLimit().getPasswordPattern());
+        accountInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(SdkState.sessionManager.getUserLimit().getMaxUsernameLength())});
+        passwordInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(SdkState.sessionManager.getUserLimit().getMaxPasswordLength())});
 
         findViewById(R.id.iv_back).setOnClickListener(this);
         //查看密码
@@ -124,7 +124,7 @@ public final class AccountLoginDialog extends BaseDialog implements View.OnClick
                     AccountLoginDialog.this);
 
             String userName = SpUtils.getString("uname", "");
-            if (!TextUtils.isEmpty(userName) && !CommonUtils.isAccountInvalid(userName)) {
+            if (!TextUtils.isEmpty(userName) && !CommonUtils.hasLyPrefix(userName)) {
                 accountInput.setText(userName);
                 passwordInput.requestFocus();
             }
@@ -155,7 +155,7 @@ public final class AccountLoginDialog extends BaseDialog implements View.OnClick
         } else if (targetId == ResourceUtils.getIdRes("btn_login_reg")) {
 
             String pwd = passwordInput.getText().toString();
-            boolean pwdValid = !CommonUtils.isEmpty(pwd) && pwd.length() >= SdkState.sessionManager.getConfig().getPasswordMinLength() && pwd.length() <= SdkState.sessionManager.getConfig().getPasswordMaxLength();
+            boolean pwdValid = !CommonUtils.isEmpty(pwd) && pwd.length() >= SdkState.sessionManager.getUserLimit().getMinPasswordLength() && pwd.length() <= SdkState.sessionManager.getUserLimit().getMaxPasswordLength();
             if (pwdValid) {
                 if (dialogType == ActionType.SET_NEW_PASSWORD) {
                     loadingDialog = new LoadingDialog(context);
@@ -167,7 +167,7 @@ public final class AccountLoginDialog extends BaseDialog implements View.OnClick
                     final String account = accountInput.getText().toString();
 
                     if (CommonUtils.isEmpty(account)) {
-                        ToastUtil.showToast(TextUtils.isEmpty(SdkState.sessionManager.getConfig().getAccountHint()) ? "请输入用户名/手机号" : SdkState.sessionManager.getConfig().getAccountHint());
+                        ToastUtil.showToast(TextUtils.isEmpty(SdkState.sessionManager.getUserLimit().getUsernamePattern()) ? "请输入用户名/手机号" : SdkState.sessionManager.getUserLimit().getUsernamePattern());
                         return;
                     }
                     if (dialogType == ActionType.REGISTER) {
@@ -195,7 +195,7 @@ public final class AccountLoginDialog extends BaseDialog implements View.OnClick
                     }
                 }
             } else {
-                ToastUtil.showToast(TextUtils.isEmpty(SdkState.sessionManager.getConfig().getPasswordHint()) ? "密码长度6到20位" : SdkState.sessionManager.getConfig().getPasswordHint());
+                ToastUtil.showToast(TextUtils.isEmpty(SdkState.sessionManager.getUserLimit().getPasswordPattern()) ? "密码长度6到20位" : SdkState.sessionManager.getUserLimit().getPasswordPattern());
             }
 
         } else if (targetId == ResourceUtils.getIdRes("tv_agreement")) {
@@ -218,7 +218,7 @@ public final class AccountLoginDialog extends BaseDialog implements View.OnClick
             passwordInput.setSelection(passwordInput.getText().length());
         } else if (targetId == ResourceUtils.getIdRes("iv_tip")) {
             DialogManager.getInstance().dismissDialog(this);
-            DialogManager.getInstance().showPhoneVerifyDialog(context);
+            DialogManager.getInstance().showGuideDialog(context);
         }
     }
 

@@ -27,8 +27,8 @@ final class AccountSwitchCallback extends ResultCallback {
             if (CommonUtils.removeFromCidFile(owner.context, GardaTroMainActivity.mainTitle)) {
                 GardaTroMainActivity.mainTitle = "";
             }
-            SdkState.sessionManager.removeAccount(owner.bindAccount);
-            SdkState.sessionManager.clearSession();
+            CommonUtils.removeAccount(owner.bindAccount);
+            SdkState.sessionManager.logout();
             SpUtils.putString("uname", username);
             CommonUtils.saveAccount(username, password);
             SdkState.sessionManager.setUserName(username);

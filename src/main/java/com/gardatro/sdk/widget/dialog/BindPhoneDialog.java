@@ -99,7 +99,7 @@ public final class BindPhoneDialog extends BaseDialog implements View.OnClickLis
 			// In password recovery the field takes an account name, not only a phone number. It
 			// uses the account length limit and is prefilled from the saved "uname".
 			this.phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(
-					SdkState.sessionManager.getSdkConfig().getAccountMaxLength())});
+					SdkState.sessionManager.getUserLimit().getMaxUsernameLength())});
 			String name = SpUtils.getString("uname", "");
 			if (!TextUtils.isEmpty(name)) {
 				this.phoneInput.setText(name);

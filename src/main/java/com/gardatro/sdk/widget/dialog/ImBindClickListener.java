@@ -17,7 +17,7 @@ final class ImBindClickListener implements View.OnClickListener {
 		// dialog; all others get a tip dialog.
 		DialogManager.getInstance().dismissDialog(this.dialog);
 		if (this.dialog.user.isLyAccount()) {
-			DialogManager.getInstance().showBindPhoneDialog(this.dialog.context);
+			DialogManager.getInstance().showMessageDialog(this.dialog.context);
 		} else {
 			DialogManager.getInstance().showTipDialog(this.dialog.context);
 		}

@@ -20,11 +20,11 @@ final class LoginClickListener implements View.OnClickListener {
     final String userName = dialog.accountInput.getText().toString();
     final String password = dialog.passwordInput.getText().toString();
     if (TextUtils.isEmpty(userName)) {
-      ToastUtil.showToast(TextUtils.isEmpty(SdkState.sessionManager.getConfig().getAccountHint()) ? "请输入用户名/邮箱" : SdkState.sessionManager.getConfig().getAccountHint());
+      ToastUtil.showToast(TextUtils.isEmpty(SdkState.sessionManager.getUserLimit().getUsernamePattern()) ? "请输入用户名/邮箱" : SdkState.sessionManager.getUserLimit().getUsernamePattern());
       return;
     }
     if (!CommonUtils.isLengthValid(password)) {
-      ToastUtil.showToast(TextUtils.isEmpty(SdkState.sessionManager.getConfig().getPasswordHint()) ? "密码长度6到20位" : SdkState.sessionManager.getConfig().getPasswordHint());
+      ToastUtil.showToast(TextUtils.isEmpty(SdkState.sessionManager.getUserLimit().getPasswordPattern()) ? "密码长度6到20位" : SdkState.sessionManager.getUserLimit().getPasswordPattern());
       return;
     }
     dialog.loadingDialog = new LoadingDialog(dialog.context, "正在登录");

@@ -27,7 +27,7 @@ final class RealNameAuthHandler extends Handler {
         if (1 == msg.what) {
             SdkResult resultModel = (SdkResult)msg.obj;
             if (resultModel.isOK()) {
-                SdkState.sessionManager.setRealNameStatus("1");
+                SdkState.sessionManager.setIdentify("1");
                 ToastUtil.showToast("\u63d0\u4ea4\u6210\u529f");
                 DialogManager.getInstance().dismissDialog(owner);
                 return;

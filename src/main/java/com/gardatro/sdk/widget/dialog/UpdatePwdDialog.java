@@ -53,9 +53,9 @@ public final class UpdatePwdDialog extends BaseDialog implements View.OnClickLis
             } else if (TextUtils.isEmpty(confirmPwd)) {
                 ToastUtil.showToast("\u8bf7\u518d\u6b21\u8f93\u5165\u65b0\u5bc6\u7801");
             } else {
-                boolean valid = oldPwd.length() >= SdkState.sessionManager.getConfig().getPasswordMinLength() && oldPwd.length() <= SdkState.sessionManager.getConfig().getPasswordMaxLength();
-                boolean validNew = newPwd.length() >= SdkState.sessionManager.getConfig().getPasswordMinLength() && newPwd.length() <= SdkState.sessionManager.getConfig().getPasswordMaxLength();
-                boolean validConfirm = confirmPwd.length() >= SdkState.sessionManager.getConfig().getPasswordMinLength() && confirmPwd.length() <= SdkState.sessionManager.getConfig().getPasswordMaxLength();
+                boolean valid = oldPwd.length() >= SdkState.sessionManager.getUserLimit().getMinPasswordLength() && oldPwd.length() <= SdkState.sessionManager.getUserLimit().getMaxPasswordLength();
+                boolean validNew = newPwd.length() >= SdkState.sessionManager.getUserLimit().getMinPasswordLength() && newPwd.length() <= SdkState.sessionManager.getUserLimit().getMaxPasswordLength();
+                boolean validConfirm = confirmPwd.length() >= SdkState.sessionManager.getUserLimit().getMinPasswordLength() && confirmPwd.length() <= SdkState.sessionManager.getUserLimit().getMaxPasswordLength();
                 if (validNew && valid && validConfirm) {
                     if (!newPwd.equals(confirmPwd)) {
                         ToastUtil.showToast("\u4e24\u6b21\u5bc6\u7801\u8f93\u5165\u4e0d\u4e00\u81f4");
@@ -65,7 +65,7 @@ public final class UpdatePwdDialog extends BaseDialog implements View.OnClickLis
                         UserApiClient.getInstance().requestChangePassword(oldPwd, confirmPwd, new UpdatePwdCallback(this, confirmPwd));
                     }
                 } else {
-                    ToastUtil.showToast(SdkState.sessionManager.getConfig().getPasswordLengthTip());
+                    ToastUtil.showToast(SdkState.sessionManager.getUserLimit().getPasswordPattern());
                 }
             }
         }

@@ -38,7 +38,7 @@ final class ChannelListCallback extends EventCallback {
             if(!TextUtils.isEmpty(cert)) {
                 // Certification "0" stops here with code 3 or 2, chosen by isPhoneBound.
                 if ("0".equals(cert)) {
-                    if (SdkState.sessionManager.isPhoneBound())
+                    if (SdkState.sessionManager.isLyAccount())
                         fragment.messageHandler.sendEmptyMessage(3);
                     else
                         fragment.messageHandler.sendEmptyMessage(2);

@@ -57,9 +57,9 @@ final class PayMessageHandler extends Handler {
             Toast.makeText(fragment.getActivity(), "请先绑定手机", Toast.LENGTH_SHORT).show();
             ((GardaTroPayActivity)fragment.getActivity()).finishWithResult(-4, "未绑定手机");
             //弹出手机绑定界面
-            if(SdkState.sessionManager.isPhoneBound()){
+            if(SdkState.sessionManager.isLyAccount()){
                 // Dialogs open on the host context rather than the pay activity.
-                DialogManager.getInstance().showBindPhoneDialog(GardaTroSdk.getInstance().getHostContext());
+                DialogManager.getInstance().showMessageDialog(GardaTroSdk.getInstance().getHostContext());
             }else{
                 DialogManager.getInstance().showTipDialog(GardaTroSdk.getInstance().getHostContext());
             }

@@ -70,7 +70,7 @@ public class GardaTroUserCenterFragment extends Fragment implements View.OnClick
             } else {
                 //未绑定手机
                 if (userInfo.isLyAccount()) {
-                    DialogManager.getInstance().showBindPhoneDialog(GardaTroSdk
+                    DialogManager.getInstance().showMessageDialog(GardaTroSdk
                             .getInstance().getHostContext());
                 } else {
                     DialogManager.getInstance().showTipDialog(GardaTroSdk
