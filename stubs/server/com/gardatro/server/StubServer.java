@@ -118,6 +118,20 @@ public final class StubServer {
         order.put("paid", "1");
     }
 
+    /** A test's own call: an account that exists before the test, its password as the SDK sends it (md5). */
+    public synchronized void addAccount(String uname, String passwordMd5, String mobile) {
+        Account a = newAccount(uname, passwordMd5);
+        a.mobile = mobile;
+        a.flag = mobile.isEmpty() ? "0" : "1";
+    }
+
+    /** A test's own call: the account's identity as setIdentifyCard stores it. */
+    public synchronized void identify(String uname, String cardnum) {
+        Account a = accounts.get(uname);
+        a.identify = "1";
+        a.birth = cardnum.substring(6, 14);
+    }
+
     public synchronized Map<String, String> account(String uname) {
         Account a = accounts.get(uname);
         if (a == null) {
