@@ -29,9 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -80,6 +82,8 @@ public abstract class SdkTestBase {
     public void startServer() throws Exception {
         server = StubServer.start();
         app = RuntimeEnvironment.getApplication();
+        // frames (and the countdowns they animate) come only as the looper's time passes, frame by frame
+        ShadowChoreographer.setPaused(true);
         // the SDK's state lives in statics, which outlive one test in Robolectric's sandbox
         SdkState.sessionManager = new UserInfo();
         SdkState.initialized = SdkState.loggedIn = SdkState.floatShown = SdkState.floatEnabled = false;
@@ -134,11 +138,11 @@ public abstract class SdkTestBase {
         }
     }
 
-    /** Idles the main looper until the condition holds (the stand-in answers on other threads). */
+    /** Runs the main looper a frame at a time until the condition holds (the stand-in answers on other threads). */
     protected void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.getAsBoolean()) {
                 return;
             }
