@@ -11,9 +11,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -70,6 +73,16 @@ public class LoginTest extends SdkTestBase {
         assertEquals("secret1", SpUtils.getString("alice01", ""));
         assertEquals("alice01", CommonUtils.getAccounts()[0]);
         assertTrue(SdkState.loggedIn);
+    }
+
+    @Test
+    public void theShowPasswordSwitchShowsAndHidesThePassword() {
+        AccountListLoginDialog dialog = openLogin();
+        EditText password = (EditText) view(dialog, "et_pwd");
+        view(dialog, "cb_switch").performClick();
+        assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        view(dialog, "cb_switch").performClick();
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     @Test

@@ -82,6 +82,7 @@ public final class AccountListLoginDialog extends BaseDialog {
         this.findViewById(R.id.tv_fast_game).setOnClickListener(fastGameClickListener);
         this.findViewById(R.id.tv_forget_pwd).setOnClickListener(forgetPwdClickListener);
         this.findViewById(R.id.iv_account_list).setOnClickListener(accountListClickListener);
+        ((CompoundButton) this.findViewById(R.id.cb_switch)).setOnCheckedChangeListener(switchListener);
 
 
         if (savedAccounts != null && savedAccounts.length > 0) {
