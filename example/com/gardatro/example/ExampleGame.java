@@ -51,6 +51,12 @@ public class ExampleGame {
         }
 
         @Override
+        protected void onStop() {
+            GardaTroSdk.getInstance().onStop();
+            super.onStop();
+        }
+
+        @Override
         protected void onDestroy() {
             GardaTroSdk.getInstance().onDestroy();
             super.onDestroy();

@@ -64,6 +64,7 @@ public class AccountBindTest extends AccountJobTestBase {
         int left = Integer.parseInt(text(bind, "tv_number"));
         assertTrue(left > 50 && left <= 60);
         assertEquals(View.INVISIBLE, view(bind, "tv_send_code").getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(32));   // its first frame, then a minute
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(View.GONE, view(bind, "tv_number").getVisibility());
         assertTrue(view(bind, "tv_send_code").isShown() && view(bind, "tv_send_code").isEnabled());

@@ -59,6 +59,7 @@ public class LoginTest extends SdkTestBase {
     }
 
     private void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(32));   // the countdown's first frame
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.gardatro.example.ExampleGame.GameActivity;
 import com.gardatro.gamesdk.listener.IGardaTroListener;
 import com.gardatro.sdk.account.DialogManager;
 import com.gardatro.sdk.model.UserInfo;
@@ -39,7 +40,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Plays the game and the device around the SDK: a game Activity that forwards its lifecycle, the stand-in
+ * Plays the game and the device around the SDK: the example game's Activity, the stand-in
  * server on a free port, the permission answers, and the main looper idled until an answer has arrived.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,33 +51,6 @@ public abstract class SdkTestBase {
     /** What the game's listener got: codes and data, in order. */
     protected final List<Integer> codes = new ArrayList<>();
     protected final List<Object> data = new ArrayList<>();
-
-    /** The game's Activity: forwards its lifecycle to the SDK. */
-    public static class GameActivity extends Activity {
-        @Override
-        protected void onResume() {
-            super.onResume();
-            GardaTroSdk.getInstance().onResume();
-        }
-
-        @Override
-        protected void onPause() {
-            GardaTroSdk.getInstance().onPause();
-            super.onPause();
-        }
-
-        @Override
-        protected void onStop() {
-            GardaTroSdk.getInstance().onStop();
-            super.onStop();
-        }
-
-        @Override
-        protected void onDestroy() {
-            GardaTroSdk.getInstance().onDestroy();
-            super.onDestroy();
-        }
-    }
 
     @Before
     public void startServer() throws Exception {
