@@ -1,12 +1,9 @@
 package com.gardatro.sdk;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.gardatro.sdk.service.GardaTroFloatService;
 import com.gardatro.sdk.util.CommonUtils;
@@ -100,17 +97,5 @@ public abstract class AccountJobTestBase extends SdkTestBase {
             }
         }
         return null;
-    }
-
-    protected static View view(Activity activity, String id) {
-        return activity.findViewById(ResourceUtils.getIdRes(id));
-    }
-
-    protected static String text(Activity activity, String id) {
-        return ((TextView) view(activity, id)).getText().toString();
-    }
-
-    protected static void click(Activity activity, String id) {
-        assertTrue(id + " clickable", view(activity, id).performClick());
     }
 }

@@ -90,17 +90,9 @@ public class PayTest extends SdkTestBase {
         return (GardaTroPayActivity) startNext();
     }
 
-    private static View find(Activity activity, String id) {
-        return activity.findViewById(ResourceUtils.getIdRes(id));
-    }
-
-    private static String text(Activity activity, String id) {
-        return ((TextView) find(activity, id)).getText().toString();
-    }
-
     /** The channel list once the server's answer is shown. */
     private AdapterView<?> channels(GardaTroPayActivity pay) {
-        AdapterView<?> grid = (AdapterView<?>) find(pay, "ly_pay_cp_list");
+        AdapterView<?> grid = (AdapterView<?>) view(pay, "ly_pay_cp_list");
         waitFor("channel list", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         return grid;
     }
@@ -248,7 +240,7 @@ public class PayTest extends SdkTestBase {
                 .contains(ApiUrls.createQrUrl + "?codeUrl=" + URLEncoder.encode(code, "utf-8")));
         assertEquals("支付宝扫码支付", text(page, "tv_title"));
 
-        find(page, "iv_close").performClick();
+        view(page, "iv_close").performClick();
         back(pay, page);
         assertEquals("操作完成", result(5));
     }
@@ -300,7 +292,7 @@ public class PayTest extends SdkTestBase {
         Bundle settings = settings();
         settings.putString("payChannel", "tencent");
         login(settings);
-        tap((AdapterView<?>) find(pay(1234), "ly_pay_cp_list"), "微信支付");
+        tap((AdapterView<?>) view(pay(1234), "ly_pay_cp_list"), "微信支付");
         assertEquals("交易状态:取消", result(-4));
         Map<String, String> order = server.lastOrder();
         assertEquals("nowPay", order.get("payChannel"));
@@ -310,7 +302,7 @@ public class PayTest extends SdkTestBase {
                 "pay:out_trade_no=" + order.get("orderId") + "&total_amount=12.34&subject=金币")));
 
         BramelioPlugin.setRespCode("00");
-        tap((AdapterView<?>) find(pay(1234), "ly_pay_cp_list"), "微信支付");
+        tap((AdapterView<?>) view(pay(1234), "ly_pay_cp_list"), "微信支付");
         assertEquals("交易状态:成功", result(4));
         // the account's phone is bound: no bind dialog
         assertFalse(ShadowDialog.getLatestDialog() instanceof BindPhoneDialog);
@@ -346,16 +338,16 @@ public class PayTest extends SdkTestBase {
         settings.putInt("rebate", 90);
         login(settings);
         GardaTroPayActivity pay = pay(1234);
-        AdapterView<?> grid = (AdapterView<?>) find(pay, "ly_pay_cp_list");
+        AdapterView<?> grid = (AdapterView<?>) view(pay, "ly_pay_cp_list");
         assertEquals("金币 × 2", text(pay, "ly_pay_bill_text"));
         assertEquals("¥ 12.34", text(pay, "ly_pay_sum_money"));
         assertEquals(2, grid.getAdapter().getCount());
-        assertTrue(find(pay, "ly_pay_close").performClick());
+        assertTrue(view(pay, "ly_pay_close").performClick());
         assertEquals("取消支付", result(-4));
         assertTrue(pay.isFinishing());
 
         forget();
-        grid = (AdapterView<?>) find(pay(1234), "ly_pay_cp_list");
+        grid = (AdapterView<?>) view(pay(1234), "ly_pay_cp_list");
         tap(grid, "支付宝");
         assertEquals("用户取消支付", result(-4));
         assertEquals("zfb", server.lastOrder().get("payChannel"));
@@ -376,7 +368,7 @@ public class PayTest extends SdkTestBase {
         forget();
         pay = pay(1234);
         channels(pay);
-        assertTrue(find(pay, "iv_close").performClick());
+        assertTrue(view(pay, "iv_close").performClick());
         assertEquals("取消支付", result(-4));
         assertTrue(pay.isFinishing());
         assertNull(server.lastOrder());

@@ -159,4 +159,16 @@ public abstract class SdkTestBase {
     protected static void click(Dialog dialog, String id) {
         assertTrue(id + " clickable", view(dialog, id).performClick());
     }
+
+    protected static View view(Activity activity, String id) {
+        return activity.findViewById(ResourceUtils.getIdRes(id));
+    }
+
+    protected static String text(Activity activity, String id) {
+        return ((android.widget.TextView) view(activity, id)).getText().toString();
+    }
+
+    protected static void click(Activity activity, String id) {
+        assertTrue(id + " clickable", view(activity, id).performClick());
+    }
 }
