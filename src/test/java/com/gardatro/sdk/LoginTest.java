@@ -270,6 +270,7 @@ public class LoginTest extends SdkTestBase {
     @Test
     public void forgottenPasswordIsResetWithTheSmsCodeAndTheNewOneLogsIn() {
         server.addAccount("alice01", CommonUtils.md5("secret1"), "13800000001");
+        server.addAccount("bobby02", CommonUtils.md5("secret2"), "13800000002");
         click(openLogin(), "tv_forget_pwd");
         BindPhoneDialog forget = waitForDialog(BindPhoneDialog.class);
         assertEquals("忘记密码", text(forget, "tv_title"));
@@ -296,6 +297,24 @@ public class LoginTest extends SdkTestBase {
 
         GardaTroSdk.getInstance().login();
         assertEquals("alice01", login(waitForDialog(AccountListLoginDialog.class), "alice01", "secret9").getUserName());
+
+        // while alice01 is logged in, bobby02's password is reset from the switch-account dialog
+        GardaTroSdk.getInstance().login();
+        click(waitForDialog(WelcomeDialog.class), "btn_switch_account");
+        click(waitForDialog(AccountListLoginDialog.class), "tv_forget_pwd");
+        forget = waitForDialog(BindPhoneDialog.class);
+        type(forget, "et_phone", "bobby02");
+        click(forget, "tv_send_code");
+        waitFor("bobby02's code", () -> server.smsCode("bobby02") != null);
+        type(forget, "et_code", server.smsCode("bobby02"));
+        click(forget, "btn_next");
+        newPassword = waitForDialog(AccountLoginDialog.class);
+        type(newPassword, "et_pwd", "secret8");
+        click(newPassword, "btn_login_reg");
+        waitFor("second code 3", () -> codes.lastIndexOf(3) > codes.indexOf(3));
+        assertEquals(CommonUtils.md5("secret8"), server.account("bobby02").get("password"));
+        GardaTroSdk.getInstance().login();
+        assertEquals("bobby02", login(waitForDialog(AccountListLoginDialog.class), "bobby02", "secret8").getUserName());
     }
 
     @Test

@@ -222,8 +222,8 @@ public final class UserApiClient {
     public final void requestChangeVerify(String phone, ResultCallback callback) {
         Bundle bundle = new Bundle();
         bundle.putString("password", CommonUtils.md5(phone));
-        bundle.putString("token", SdkState.sessionManager.getVToken());
         fillCommonParams(bundle);
+        bundle.putString("token", SdkState.sessionManager.getVToken());
         new HttpClient().postAsync(ApiUrls.gameForgetPwdUrl, bundle, new ConfirmCallback(this, callback));
     }
 
