@@ -1,6 +1,11 @@
 // In-memory stand-in for the vendor's account and payment server, used by the tests and the example game.
 package com.gardatro.server;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.client.j2se.MatrixToImageWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -8,16 +13,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -162,6 +170,10 @@ public final class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            if (path.equals("/pay/createQr") || path.equals("/pay/qr") || path.equals("/pay/h5")) {
+                page(exchange, path, exchange.getRequestURI().getRawQuery());
+                return;
+            }
             byte[] body = exchange.getRequestBody().readAllBytes();
             Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
             JSONObject answer;
@@ -195,6 +207,45 @@ public final class StubServer {
             }
         } finally {
             exchange.close();
+        }
+    }
+
+    /**
+     * The pages that the SDK's web views load: the QR image of a codeUrl text (Alipay), the QR image of
+     * an order's pay link (WeChat QR), and the H5 page that sends the WebView on to that link.
+     */
+    private void page(HttpExchange exchange, String path, String query) throws IOException {
+        String value = URLDecoder.decode(query == null ? "" : query.replaceFirst("^[^=]*=", ""), "UTF-8");
+        boolean known;
+        synchronized (this) {
+            known = path.equals("/pay/createQr") ? !value.isEmpty() : orders.containsKey(value);
+        }
+        log(path, Collections.emptyMap(), known ? "200" : "404");
+        if (!known) {
+            exchange.sendResponseHeaders(404, -1);
+            return;
+        }
+        String link = "weixin://wap/pay?prepayid=" + value;
+        byte[] bytes;
+        if (path.equals("/pay/h5")) {
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            bytes = ("<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + link + "\"></head>"
+                    + "<body><a href=\"" + link + "\">打开微信支付</a></body></html>").getBytes(StandardCharsets.UTF_8);
+        } else {
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            try {
+                MatrixToImageWriter.writeToStream(new QRCodeWriter().encode(path.equals("/pay/qr") ? link : value,
+                        BarcodeFormat.QR_CODE, 200, 200, Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8")),
+                        "PNG", png);
+            } catch (WriterException e) {
+                throw new IOException(e);
+            }
+            bytes = png.toByteArray();
+        }
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 
@@ -499,12 +550,11 @@ public final class StubServer {
         System.out.println("[stub-server] SMS to " + target + ": " + code);
     }
 
-    /** Checks a code sent for (purpose, target); a matching code is used up. */
+    /** Checks a code sent for (purpose, target); it stays valid until a new one is sent for them. */
     private void useCode(String purpose, String target, String given) throws Refused {
         String key = purpose + ":" + target;
         String code = codes.get(key);
         if (code == null || !code.equals(given)) throw new Refused("验证码错误");
-        codes.remove(key);
     }
 
     private static boolean isMinor(String birth) {

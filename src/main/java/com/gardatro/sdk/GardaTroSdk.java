@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 
@@ -78,7 +79,7 @@ public final class GardaTroSdk extends PluginBase {
      */
     public void showFloat() {
         final Context context = getHostContext();
-        if (Settings.canDrawOverlays(context)) {
+        if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context)) {
             context.startService(new Intent(context, GardaTroFloatService.class));
             SdkState.floatShown = true;
             SdkState.floatEnabled = true;

@@ -78,8 +78,7 @@ public class AccountBindTest extends AccountJobTestBase {
         bind = waitForDialog(BindPhoneDialog.class);
         assertEquals("13900000002", text(bind, "et_phone"));
         assertEquals(code, text(bind, "et_code"));
-        sendCode(bind, "13900000002");
-        click(bind, "btn_next");
+        click(bind, "btn_next");   // the same code still passes
         account = waitForDialog(AccountLoginDialog.class);
         type(account, "et_account", "ab");
         type(account, "et_pwd", "secret2");

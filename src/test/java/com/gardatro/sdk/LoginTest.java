@@ -66,7 +66,11 @@ public class LoginTest extends SdkTestBase {
     @Test
     public void accountLoginReportsTheUserAndSavesTheAccount() {
         server.addAccount("alice01", CommonUtils.md5("secret1"), "13800000001");
-        GardaTroUserInfo user = login(openLogin(), "alice01", "secret1");
+        AccountListLoginDialog dialog = openLogin();
+        View content = dialog.findViewById(android.R.id.content);
+        waitFor("layout", () -> content.getWidth() > 0);
+        assertTrue(content.getWidth() + " px", content.getWidth() >= 300 * app.getResources().getDisplayMetrics().density);
+        GardaTroUserInfo user = login(dialog, "alice01", "secret1");
 
         assertEquals("alice01", user.getUserName());
         assertEquals(server.account("alice01").get("uid"), user.getUid());

@@ -36,7 +36,7 @@ final class ChannelListCallback extends EventCallback {
             // list.
             String cert = resParser.getString("certification");
             if(!TextUtils.isEmpty(cert)) {
-                // Certification "0" stops here with code 3 or 2, chosen by isPhoneBound.
+                // Certification "0" stops here with code 3 or 2, chosen by isLyAccount.
                 if ("0".equals(cert)) {
                     if (SdkState.sessionManager.isLyAccount())
                         fragment.messageHandler.sendEmptyMessage(3);
