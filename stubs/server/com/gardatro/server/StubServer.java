@@ -199,14 +199,17 @@ public final class StubServer {
                 answer = obj("errno", FAILED, "errmsg", "服务器内部错误");
             }
             log(path, form, String.valueOf(errno));
-            byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+            reply(exchange, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
         } finally {
             exchange.close();
+        }
+    }
+
+    private static void reply(HttpExchange exchange, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 
@@ -226,27 +229,20 @@ public final class StubServer {
             return;
         }
         String link = "weixin://wap/pay?prepayid=" + value;
-        byte[] bytes;
         if (path.equals("/pay/h5")) {
-            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-            bytes = ("<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + link + "\"></head>"
-                    + "<body><a href=\"" + link + "\">打开微信支付</a></body></html>").getBytes(StandardCharsets.UTF_8);
-        } else {
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            try {
-                MatrixToImageWriter.writeToStream(new QRCodeWriter().encode(path.equals("/pay/qr") ? link : value,
-                        BarcodeFormat.QR_CODE, 200, 200, Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8")),
-                        "PNG", png);
-            } catch (WriterException e) {
-                throw new IOException(e);
-            }
-            bytes = png.toByteArray();
+            reply(exchange, "text/html; charset=utf-8", ("<html><head><meta http-equiv=\"refresh\" content=\"0;url="
+                    + link + "\"></head><body><a href=\"" + link + "\">打开微信支付</a></body></html>").getBytes(StandardCharsets.UTF_8));
+            return;
         }
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            MatrixToImageWriter.writeToStream(new QRCodeWriter().encode(path.equals("/pay/qr") ? link : value,
+                    BarcodeFormat.QR_CODE, 200, 200, Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8")),
+                    "PNG", png);
+        } catch (WriterException e) {
+            throw new IOException(e);
         }
+        reply(exchange, "image/png", png.toByteArray());
     }
 
     /** Reads the SDK's multipart form: parts split on "--" + boundary, value after the blank line. */
