@@ -201,6 +201,7 @@ public class LoginTest extends SdkTestBase {
         ((android.widget.CheckBox) view(dialog, "cb_agreement")).setChecked(true);
         click(dialog, "btn_login_reg");
         waitForCode(2);
+        waitForToast("账号密码已截图保存到相册");
         assertEquals("newbie01", ((GardaTroUserInfo) data.get(codes.indexOf(2))).getUserName());
         assertEquals(CommonUtils.md5("newpass1"), server.account("newbie01").get("password"));
         assertEquals("newpass1", SpUtils.getString("newbie01", ""));

@@ -22,6 +22,7 @@ public final class ScreenshotTask extends AsyncTask {
 
     private BaseDialog dialog;
     private View view;
+    private Bitmap bitmap;
     private Context context;
     private boolean resetOnFinish;
 
@@ -34,15 +35,16 @@ public final class ScreenshotTask extends AsyncTask {
         this.dialog = dialog;
         this.resetOnFinish = resetOnFinish;
         this.view = this.dialog.getWindow().getDecorView();
+        // Drawn here, on the main thread that shows the dialog; the task only writes the file
+        this.bitmap = Bitmap.createBitmap(this.view.getWidth(), this.view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(this.bitmap);
+        this.view.draw(canvas);
     }
 
     // Returns true only when the image was saved to the public screenshots folder
     private Boolean saveScreenshot() {
         Boolean available = false;
         try {
-            Bitmap bitmap = Bitmap.createBitmap(this.view.getWidth(), this.view.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap);
-            this.view.draw(canvas);
             String path = "";
             boolean permission = ActivityCompat.checkSelfPermission(this.context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (permission) {
@@ -60,7 +62,7 @@ public final class ScreenshotTask extends AsyncTask {
 
             File pictureFile = new File(path + File.separator + "screen_" + System.currentTimeMillis() + ".png");
             FileOutputStream fos = new FileOutputStream(pictureFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(pictureFile.getPath())));
