@@ -176,6 +176,11 @@ public final class StubServer {
             }
             byte[] body = exchange.getRequestBody().readAllBytes();
             Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
+            if (!new String(body, StandardCharsets.UTF_8).endsWith("--" + BOUNDARY + "--\r\n")) {
+                log(path, form, "400 (the form has no closing delimiter)");
+                exchange.sendResponseHeaders(400, -1);
+                return;
+            }
             JSONObject answer;
             int errno;
             try {
@@ -245,7 +250,7 @@ public final class StubServer {
         reply(exchange, "image/png", png.toByteArray());
     }
 
-    /** Reads the SDK's multipart form: parts split on "--" + boundary, value after the blank line. */
+    /** Reads the SDK's multipart form: parts split on "--" + boundary, value after the blank line; the form ends with "--" + boundary + "--". */
     static Map<String, String> parseForm(String body) {
         Map<String, String> form = new LinkedHashMap<>();
         for (String part : body.split("--" + BOUNDARY, -1)) {

@@ -191,4 +191,20 @@ public class AccountCenterTest extends AccountJobTestBase {
         GardaTroSdk.getInstance().login();
         waitForDialog(AccountListLoginDialog.class);
     }
+
+    @Test
+    public void logoutEndsTheSessionWhenThePlayerLeavesTheUserCenterBeforeTheReply() {
+        addVerified("hal002", "secret8", "13900000009");
+        Bundle settings = settings();
+        settings.putBoolean("supportLogout", true);
+        init(settings);
+        login("hal002", "secret8");
+        click(openCenter(), "btn_logout");
+        startedController.pause().stop().destroy();
+        waitForCode(3);
+
+        assertEquals(GardaTroFloatService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals("", SpUtils.getString("token", ""));
+        assertFalse(SdkState.loggedIn);
+    }
 }

@@ -3,7 +3,6 @@ package com.gardatro.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +22,7 @@ import android.widget.RelativeLayout;
 
 import com.gardatro.gamesdk.model.GardaTroUserInfo;
 import com.gardatro.sdk.account.DialogManager;
+import com.gardatro.sdk.account.JsonResponse;
 import com.gardatro.sdk.util.CommonUtils;
 import com.gardatro.sdk.util.ResourceUtils;
 import com.gardatro.sdk.util.SpUtils;
@@ -160,6 +160,11 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
+    public void aReplyWhoseTopLevelIsAnArrayIsAFailedAnswer() {
+        assertEquals(-990001, new JsonResponse().parseResponse("[1000]").getStatus().getCode());
+    }
+
+    @Test
     public void autoLoginCountsDownAndLogsInOrSwitchesOrFallsBackOnAnEndedToken() {
         server.addAccount("alice01", CommonUtils.md5("secret1"), "");
         login(openLogin(), "alice01", "secret1");
@@ -214,16 +219,18 @@ public class LoginTest extends SdkTestBase {
         AccountLoginDialog dialog = waitForDialog(AccountLoginDialog.class);
         assertEquals("一键试玩", text(dialog, "tv_title"));
         String first = text(dialog, "et_account");
-        assertEquals(first.substring(first.length() - 6), text(dialog, "et_pwd"));
+        assertEquals(6, text(dialog, "et_pwd").length());
+        assertNotEquals(first.substring(first.length() - 6), text(dialog, "et_pwd"));
 
         click(dialog, "iv_random");
         String name = text(dialog, "et_account");
+        String password = text(dialog, "et_pwd");
         assertNotEquals(first, name);
-        assertEquals(name.substring(name.length() - 6), text(dialog, "et_pwd"));
+        assertNotEquals(name.substring(name.length() - 6), password);
         click(dialog, "btn_login_reg");
         waitForCode(2);
         assertEquals(name, ((GardaTroUserInfo) data.get(codes.indexOf(2))).getUserName());
-        assertNotNull(server.account(name));
+        assertEquals(CommonUtils.md5(password), server.account(name).get("password"));
     }
 
     @Test

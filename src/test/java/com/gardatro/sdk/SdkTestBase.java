@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -101,12 +102,16 @@ public abstract class SdkTestBase {
         permissions.onRequestPermissionsResult(100, asked, granted);
     }
 
+    /** The lifecycle of the Activity that startNext started last, for the system's later steps. */
+    protected ActivityController<? extends Activity> startedController;
+
     /** The system starts the Activity that the SDK asked for last. */
     protected Activity startNext() {
         Intent intent = shadowOf(app).getNextStartedActivity();
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            startedController = Robolectric.buildActivity(type, intent).setup();
+            return startedController.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

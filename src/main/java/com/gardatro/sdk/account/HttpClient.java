@@ -123,7 +123,9 @@ public final class HttpClient {
             return "";
         }
         StringBuilder multipartBody = new StringBuilder();
-        multipartBody.append("--" + boundary + "\r\n");
+        if (CommonUtils.isEmpty(prefix)) {
+            multipartBody.append("--" + boundary + "\r\n");
+        }
         Set<String> keys = bundle.keySet();
         String key;
         Object value;
@@ -132,11 +134,11 @@ public final class HttpClient {
         for (Iterator<String> iterator = keys.iterator(); iterator.hasNext(); ) {
             key = (String) iterator.next();
             value = bundle.get(key);
-            finalKey = CommonUtils.isEmpty(prefix) ? key : "\"" + prefix + "["
+            finalKey = CommonUtils.isEmpty(prefix) ? key : prefix + "["
                     + key + "]";
             if (value instanceof Bundle) {
                 multipartBody.append(buildMultipart((Bundle) value, boundary, key));
-                finalValue = "";
+                continue;
             } else if (value instanceof String) {
                 finalValue = (String) value;
             } else if (value instanceof Integer || value instanceof Float
@@ -149,7 +151,10 @@ public final class HttpClient {
                     + finalKey + "\"\r\n\r\n" + finalValue);
             multipartBody.append("\r\n--" + boundary + "\r\n");
         }
-        multipartBody.append("\r\n--" + boundary + "\r\n");
+        // the form's last delimiter closes it; a nested bundle's parts go on inside the outer form
+        if (CommonUtils.isEmpty(prefix)) {
+            multipartBody.insert(multipartBody.length() - 2, "--");
+        }
         return multipartBody.toString();
     }
 
@@ -183,11 +188,11 @@ public final class HttpClient {
         for (Iterator<String> iterator = keys.iterator(); iterator.hasNext(); ) {
             key = (String) iterator.next();
             value = bundle.get(key);
-            finalKey = CommonUtils.isEmpty(prefix) ? key : "\"" + prefix + "["
+            finalKey = CommonUtils.isEmpty(prefix) ? key : prefix + "["
                     + key + "]";
             if (value instanceof Bundle) {
                 multipartBody.append(buildMultipart((Bundle) value, boundary, key));
-                finalValue = "";
+                continue;
             } else if (value instanceof String) {
                 finalValue = (String) value;
             } else if (value instanceof Integer || value instanceof Float
@@ -208,13 +213,12 @@ public final class HttpClient {
             encodedBody.append("&");
         }
         String tmpStr = encodedBody.toString();
-        tmpStr = tmpStr.substring(0, tmpStr.length() - 1);
+        tmpStr = tmpStr.substring(0, Math.max(0, tmpStr.length() - 1));
         LogUtils2.info("before sign:" + tmpStr);
         String sign = CommonUtils.md5(tmpStr + SdkState.signKey);
         LogUtils2.info("after sign:" + sign);
         multipartBody.append("Content-Disposition: form-data; name=\"sign\"\r\n\r\n" + sign);
-        multipartBody.append("\r\n--" + boundary + "\r\n");
-        multipartBody.append("\r\n--" + boundary + "\r\n");
+        multipartBody.append("\r\n--" + boundary + "--\r\n");
         return multipartBody.toString();
     }
 

@@ -11,7 +11,8 @@ import com.gardatro.sdk.util.ResourceUtils;
 import com.gardatro.sdk.view.activity.ScancodeH5Activity;
 
 /**
- * Runs on the main looper. what 1 hands the post string to the bramelio plugin. what 2 builds an
+ * Runs on the main looper. what 1 hands the post string to the bramelio plugin (a missing one is an
+ * order error, like a missing tn). what 2 builds an
  * HTML page that uses tn as the image source for WeChat scan payment. Any other value is ignored,
  * including the 0 that NowPayOrderCallback sends first.
  */
@@ -28,7 +29,11 @@ final class NowPayHandler extends Handler {
     public final void handleMessage(Message msg) {
         if (1 == msg.what) {
             String url = GardaTroNOWPAY.getPostStr((Bundle) msg.obj);
-            owner.bramelioPlugin.setCallResultReceiver(owner.payResultReceiver).pay(url);
+            if (!TextUtils.isEmpty(url)) {
+                owner.bramelioPlugin.setCallResultReceiver(owner.payResultReceiver).pay(url);
+            } else if (owner.listener != null) {
+                owner.listener.callBack(-4, owner.activity.getString(ResourceUtils.getStringRes("ly_code_order_err")));
+            }
 
         } else if (2 == msg.what) {
             String tn = GardaTroNOWPAY.getTn((Bundle) msg.obj);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 public final class JsonUtils {
 
@@ -13,7 +12,7 @@ public final class JsonUtils {
         JSONObject object = null;
         if (!(CommonUtils.isEmpty(pJsonStr) || !isJson(pJsonStr))) {
             try {
-                object = (JSONObject) new JSONTokener(pJsonStr).nextValue();
+                object = new JSONObject(pJsonStr);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

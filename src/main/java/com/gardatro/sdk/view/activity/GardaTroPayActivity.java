@@ -76,7 +76,7 @@ public class GardaTroPayActivity extends GardaTroBaseActivity {
 			// 获取支付结果
 			String payResult = "";
 			if (data != null) {
-				payResult = data.getExtras().getString("pay_result");
+				payResult = data.getStringExtra("pay_result");
 				if (!TextUtils.isEmpty(payResult)) {
 					if (payResult.equalsIgnoreCase("success")) {
 						message = "支付成功！";
@@ -89,9 +89,9 @@ public class GardaTroPayActivity extends GardaTroBaseActivity {
 						code = -4;
 					}
 				} else {
-					payResult = data.getExtras().getString("respCode");
-					String errCode = data.getExtras().getString("errorCode");
-					String errmsg = data.getExtras().getString("respMsg");
+					payResult = data.getStringExtra("respCode");
+					String errCode = data.getStringExtra("errorCode");
+					String errmsg = data.getStringExtra("respMsg");
 					if (!TextUtils.isEmpty(payResult)) {
 						if (payResult.equalsIgnoreCase("00")) {
 							message = "支付成功！";

@@ -88,7 +88,8 @@ public final class AccountLoginDialog extends BaseDialog implements View.OnClick
 
                 String temp = CommonUtils.generateRandomName();
                 accountInput.setText(temp);
-                passwordInput.setText(temp.substring(temp.length() - 6));
+                String password = CommonUtils.generateRandomName();
+                passwordInput.setText(password.substring(password.length() - 6));
                 passwordInput.requestFocus();
                 ImageView addView = (ImageView) findViewById(R.id.iv_tip);
                 addView.setVisibility(View.VISIBLE);
@@ -214,7 +215,8 @@ public final class AccountLoginDialog extends BaseDialog implements View.OnClick
         } else if (targetId == ResourceUtils.getIdRes("iv_random")) {
             final String randomAccount = CommonUtils.generateRandomName();
             accountInput.setText(randomAccount);
-            passwordInput.setText(randomAccount.substring(randomAccount.length() - 6));
+            final String randomPassword = CommonUtils.generateRandomName();
+            passwordInput.setText(randomPassword.substring(randomPassword.length() - 6));
             passwordInput.setSelection(passwordInput.getText().length());
         } else if (targetId == ResourceUtils.getIdRes("iv_tip")) {
             DialogManager.getInstance().dismissDialog(this);

@@ -1,5 +1,7 @@
 package com.gardatro.sdk.view.fragment.user;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,7 +26,10 @@ final class UserCenterHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        if (fragment.loadingDialog != null && fragment.loadingDialog.isShowing()) {
+        // The player may have left the user center before the reply: its fragment is then detached and
+        // its activity and dialog are gone, so the logout goes on through the host's context.
+        Activity activity = fragment.getActivity();
+        if (activity != null && fragment.loadingDialog != null && fragment.loadingDialog.isShowing()) {
             fragment.loadingDialog.dismiss();
         }
         // Message 0 is sent for any logout reply, so local logout runs even when the request
@@ -32,13 +37,16 @@ final class UserCenterHandler extends Handler {
         if (msg.what == 0) {
             // The float service is stopped and the token removed before the host gets code 3, so
             // the host sees the logged-out state.
-            fragment.getActivity().stopService(new Intent(fragment.getActivity(), GardaTroFloatService.class));
+            Context context = GardaTroSdk.getInstance().getHostContext();
+            context.stopService(new Intent(context, GardaTroFloatService.class));
             SdkState.floatShown = false;
             SpUtils.remove("token");
             SdkState.loggedIn = false;
             //注销通知
             GardaTroSdk.getInstance().getListener().callBack(3, null);
-            fragment.getActivity().onBackPressed();
+            if (activity != null) {
+                activity.onBackPressed();
+            }
         }
     }
 }
