@@ -175,8 +175,9 @@ public final class StubServer {
                 return;
             }
             byte[] body = exchange.getRequestBody().readAllBytes();
-            Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
-            if (!new String(body, StandardCharsets.UTF_8).endsWith("--" + BOUNDARY + "--\r\n")) {
+            String text = new String(body, StandardCharsets.UTF_8);
+            Map<String, String> form = parseForm(text);
+            if (!text.endsWith("--" + BOUNDARY + "--\r\n")) {
                 log(path, form, "400 (the form has no closing delimiter)");
                 exchange.sendResponseHeaders(400, -1);
                 return;
