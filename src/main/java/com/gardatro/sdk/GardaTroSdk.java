@@ -18,7 +18,7 @@ import com.gardatro.sdk.util.SpUtils;
 import com.gardatro.sdk.view.activity.GardaTroMainActivity;
 import com.gardatro.sdk.view.activity.GardaTroPayActivity;
 import com.gardatro.sdk.view.activity.PermissionsActivity;
-import com.gardatro.sdk.widget.dialog.BindPromptCallback;
+import com.gardatro.sdk.widget.dialog.OverlayPermissionCallback;
 
 import java.util.ArrayList;
 
@@ -84,7 +84,7 @@ public final class GardaTroSdk extends PluginBase {
             SdkState.floatShown = true;
             SdkState.floatEnabled = true;
         } else {
-            DialogManager.getInstance().showConfirmDialog(context, new BindPromptCallback() {
+            DialogManager.getInstance().showConfirmDialog(context, new OverlayPermissionCallback() {
                 @Override
                 public void onConfirm() {
                     Intent intent = new Intent(context, PermissionsActivity.class);

@@ -13,7 +13,7 @@ import com.gardatro.gamesdk.model.GardaTroUserInfo;
 import com.gardatro.sdk.util.CommonUtils;
 import com.gardatro.sdk.widget.dialog.AccountLoginDialog;
 import com.gardatro.sdk.widget.dialog.BindPhoneDialog;
-import com.gardatro.sdk.widget.dialog.BindPromptDialog2;
+import com.gardatro.sdk.widget.dialog.BindPromptDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -42,7 +42,7 @@ public class AccountBindTest extends AccountJobTestBase {
         guestLogin();
         String guest = lastUser();
         assertTrue(guest.startsWith("ly"));
-        BindPromptDialog2 prompt = waitForDialog(BindPromptDialog2.class);
+        BindPromptDialog prompt = waitForDialog(BindPromptDialog.class);
         assertEquals("游客账号", text(prompt, "tv_account"));
         assertEquals(": " + guest, text(prompt, "tv_user"));
 
@@ -54,7 +54,7 @@ public class AccountBindTest extends AccountJobTestBase {
     public void guestBindsAPhoneAndBecomesANamedAccount() {
         guestLogin();
         String guest = lastUser();
-        click(waitForDialog(BindPromptDialog2.class), "btn_im_bind");
+        click(waitForDialog(BindPromptDialog.class), "btn_im_bind");
         BindPhoneDialog bind = waitForDialog(BindPhoneDialog.class);
         type(bind, "et_phone", "1234");
         click(bind, "tv_send_code");
@@ -106,7 +106,7 @@ public class AccountBindTest extends AccountJobTestBase {
     public void namedAccountBindsAPhone() {
         server.addAccount("carol01", CommonUtils.md5("secret3"), "");
         login("carol01", "secret3");
-        BindPromptDialog2 prompt = waitForDialog(BindPromptDialog2.class);
+        BindPromptDialog prompt = waitForDialog(BindPromptDialog.class);
         assertEquals("账户", text(prompt, "tv_account"));
         click(prompt, "btn_im_bind");
         BindPhoneDialog bind = waitForDialog(BindPhoneDialog.class);

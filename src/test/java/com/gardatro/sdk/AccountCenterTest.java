@@ -16,7 +16,7 @@ import com.gardatro.sdk.util.CommonUtils;
 import com.gardatro.sdk.util.SpUtils;
 import com.gardatro.sdk.widget.dialog.AccountListLoginDialog;
 import com.gardatro.sdk.widget.dialog.BindPhoneDialog;
-import com.gardatro.sdk.widget.dialog.BindPromptDialog2;
+import com.gardatro.sdk.widget.dialog.BindPromptDialog;
 import com.gardatro.sdk.widget.dialog.RealNameAuthDialog;
 import com.gardatro.sdk.widget.dialog.UpdatePwdDialog;
 
@@ -84,7 +84,7 @@ public class AccountCenterTest extends AccountJobTestBase {
         assertTrue(autoLogin.isChecked());
         assertEquals("关闭后每次进入游戏时可重新选择登录方式", text(center, "tv_auto_login_tip"));
         autoLogin.performClick();
-        assertFalse(SpUtils.getBoolean2("autoLogin"));
+        assertFalse(SpUtils.getBoolean("autoLogin"));
         assertEquals("开启后将自动使用最近登录的账号进入游戏", text(center, "tv_auto_login_tip"));
 
         click(center, "iv_close");
@@ -97,7 +97,7 @@ public class AccountCenterTest extends AccountJobTestBase {
         settings.putBoolean("hideLogo", true);
         init(settings);
         guestLogin();
-        click(waitForDialog(BindPromptDialog2.class), "btn_skip");
+        click(waitForDialog(BindPromptDialog.class), "btn_skip");
         Activity center = openCenter();
         assertEquals(SdkState.sessionManager.getUserName(), text(center, "tv_name"));
         assertEquals("未实名", text(center, "tv_real_name_auth"));

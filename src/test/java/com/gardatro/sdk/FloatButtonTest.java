@@ -21,7 +21,7 @@ import android.view.WindowManager;
 import com.gardatro.sdk.service.GardaTroFloatService;
 import com.gardatro.sdk.view.activity.GardaTroMainActivity;
 import com.gardatro.sdk.view.activity.PermissionsActivity;
-import com.gardatro.sdk.widget.dialog.BindPromptDialog;
+import com.gardatro.sdk.widget.dialog.OverlayPermissionDialog;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -99,7 +99,7 @@ public class FloatButtonTest extends AccountJobTestBase {
         addVerified("jay001", "secret0", "13900000010");
         login("jay001", "secret0");
         assertNull(nextService(true));
-        BindPromptDialog ask = waitForDialog(BindPromptDialog.class);
+        OverlayPermissionDialog ask = waitForDialog(OverlayPermissionDialog.class);
         assertEquals("设置", text(ask, "btn_im_bind"));
         click(ask, "btn_im_bind");
         Activity permissions = startNext();

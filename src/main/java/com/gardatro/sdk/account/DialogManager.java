@@ -17,12 +17,12 @@ import com.gardatro.sdk.widget.dialog.AccountLoginDialog;
 import com.gardatro.sdk.widget.dialog.ActionType;
 import com.gardatro.sdk.widget.dialog.BaseDialog;
 import com.gardatro.sdk.widget.dialog.BindPhoneDialog;
-import com.gardatro.sdk.widget.dialog.BindPromptCallback;
 import com.gardatro.sdk.widget.dialog.BindPromptDialog;
-import com.gardatro.sdk.widget.dialog.BindPromptDialog2;
 import com.gardatro.sdk.widget.dialog.BindType;
 import com.gardatro.sdk.widget.dialog.FastGameDialog;
 import com.gardatro.sdk.widget.dialog.LoadingDialog;
+import com.gardatro.sdk.widget.dialog.OverlayPermissionCallback;
+import com.gardatro.sdk.widget.dialog.OverlayPermissionDialog;
 import com.gardatro.sdk.widget.dialog.RealNameAuthDialog;
 import com.gardatro.sdk.widget.dialog.UpdatePwdDialog;
 import com.gardatro.sdk.widget.dialog.WelcomeDialog;
@@ -60,7 +60,7 @@ public final class DialogManager {
 
     public final void autoLogin(Context context) {
         String string = SpUtils.getString("token", "");
-        boolean aboolean = SpUtils.getBoolean2("autoLogin");
+        boolean aboolean = SpUtils.getBoolean("autoLogin");
         LogUtils.i("token:" + (TextUtils.isEmpty(string) ? "" : "***"));
         if (!TextUtils.isEmpty(string) && aboolean) {
             WelcomeDialog welcomeDialog = new WelcomeDialog(context, string, listener);
@@ -94,9 +94,9 @@ public final class DialogManager {
         }
         if (SdkState.sessionManager.isLyAccount() || SdkState.sessionManager.getFlag() != 1) {
             UserInfo info = SdkState.sessionManager;
-            BindPromptDialog2 bindPromptDialog2 = new BindPromptDialog2(context, info);
-            dialogs.add(bindPromptDialog2);
-            bindPromptDialog2.show();
+            BindPromptDialog bindPromptDialog = new BindPromptDialog(context, info);
+            dialogs.add(bindPromptDialog);
+            bindPromptDialog.show();
         } else {
             if (SdkState.sessionManager.isIdentifyOn() && "0".equals(SdkState.sessionManager.getIdentify())) {
                 showPhoneVerifyDialog(context);
@@ -104,10 +104,10 @@ public final class DialogManager {
         }
     }
 
-    public final void showConfirmDialog(Context context, BindPromptCallback callback) {
-        BindPromptDialog bindPromptDialog = new BindPromptDialog(context, callback);
-        dialogs.add(bindPromptDialog);
-        bindPromptDialog.show();
+    public final void showConfirmDialog(Context context, OverlayPermissionCallback callback) {
+        OverlayPermissionDialog overlayPermissionDialog = new OverlayPermissionDialog(context, callback);
+        dialogs.add(overlayPermissionDialog);
+        overlayPermissionDialog.show();
     }
 
     public final void showNoticeDialog(Context context) {

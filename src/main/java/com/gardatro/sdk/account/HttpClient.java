@@ -8,7 +8,7 @@ import com.gardatro.sdk.SdkState;
 import com.gardatro.sdk.model.HttpResponse;
 import com.gardatro.sdk.model.SdkResult;
 import com.gardatro.sdk.util.CommonUtils;
-import com.gardatro.sdk.util.LogUtils2;
+import com.gardatro.sdk.util.LogUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -214,9 +214,9 @@ public final class HttpClient {
         }
         String tmpStr = encodedBody.toString();
         tmpStr = tmpStr.substring(0, Math.max(0, tmpStr.length() - 1));
-        LogUtils2.info("before sign:" + tmpStr);
+        LogUtils.info("before sign:" + tmpStr);
         String sign = CommonUtils.md5(tmpStr + SdkState.signKey);
-        LogUtils2.info("after sign:" + sign);
+        LogUtils.info("after sign:" + sign);
         multipartBody.append("Content-Disposition: form-data; name=\"sign\"\r\n\r\n" + sign);
         multipartBody.append("\r\n--" + boundary + "--\r\n");
         return multipartBody.toString();
@@ -250,8 +250,8 @@ public final class HttpClient {
      */
     final public void postAsync(String url, Bundle data, EventCallback eventCallback) {
         String body = buildSignedBody(data, boundary, "");
-        LogUtils2.info("post-url:" + url);
-        LogUtils2.info("post-body:" + body);
+        LogUtils.info("post-url:" + url);
+        LogUtils.info("post-body:" + body);
         byte[] bytes = body.getBytes();
         new RequestThread(this, url, bytes, eventCallback).start();
     }

@@ -3,7 +3,7 @@ package com.gardatro.sdk.account;
 import com.gardatro.sdk.EventCallback;
 import com.gardatro.sdk.model.ErrorHttpResponse;
 import com.gardatro.sdk.model.HttpResponse;
-import com.gardatro.sdk.util.LogUtils2;
+import com.gardatro.sdk.util.LogUtils;
 
 import java.util.Map;
 
@@ -28,7 +28,7 @@ final class RequestThread extends Thread {
     @Override
     public final void run() {
         HttpResponse response = client.sendRaw(url, headers, body);
-        LogUtils2.info("resp:" + response.getBodyAsString());
+        LogUtils.info("resp:" + response.getBodyAsString());
         if (callback != null) {
             callback.onEvent(new ErrorHttpResponse(response));
         }

@@ -29,11 +29,11 @@ public final class UserApiClient {
         bundle.putString("src", SdkState.gameId);
         bundle.putString("timestamp", CommonUtils.getTimestamp());
         bundle.putString("adChannelId", SdkState.advertiseId);
-        bundle.putString("ip", DeviceUtils.getIpAddress2(this.context));
-        bundle.putString("deviceId", DeviceUtils.getDeviceId2());
+        bundle.putString("ip", DeviceUtils.getIpAddress(this.context));
+        bundle.putString("deviceId", DeviceUtils.getDeviceId());
         bundle.putString("deviceType", "1");
         bundle.putString("deviceModel", DeviceUtils.getModel());
-        bundle.putString("macAdress", DeviceUtils.getMacAddress2(this.context));
+        bundle.putString("macAdress", DeviceUtils.getMacAddress(this.context));
         bundle.putString("osVersion", DeviceUtils.getOsVersion());
         bundle.putString("sdkVersion", "2.1.2");
         bundle.putString("gameVersion", CommonUtils.getVersionName(this.context));
@@ -161,7 +161,7 @@ public final class UserApiClient {
 
     public final void requestRegister(String userName, String password, ResultCallback callback) {
         String encrypted = CommonUtils.md5(password);
-        String ip = DeviceUtils.getIpAddress2(this.context);
+        String ip = DeviceUtils.getIpAddress(this.context);
         Bundle bundle = new Bundle();
         bundle.putString("uname", userName);
         bundle.putString("password", encrypted);

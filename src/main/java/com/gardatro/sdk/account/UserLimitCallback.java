@@ -7,7 +7,7 @@ import com.gardatro.sdk.model.ErrorHttpResponse;
 import com.gardatro.sdk.model.UserLimit;
 import com.gardatro.sdk.util.CommonUtils;
 import com.gardatro.sdk.util.JsonUtils;
-import com.gardatro.sdk.util.LogUtils2;
+import com.gardatro.sdk.util.LogUtils;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ final class UserLimitCallback extends EventCallback {
 
     @Override
     public final void onEvent(ErrorHttpResponse errorHttpResponse) {
-        LogUtils2.info(errorHttpResponse.getBodyAsString());
+        LogUtils.info(errorHttpResponse.getBodyAsString());
         JsonResponse response = new JsonResponse().parseResponse(errorHttpResponse.getBodyAsString());
         String str;
         String msg;
@@ -44,22 +44,21 @@ final class UserLimitCallback extends EventCallback {
                 }
                 limit.setUsernamePattern(msg);
             }
-            UserLimit limit2 = SdkState.sessionManager.getUserLimit();
             String pwdStr = response.getString("password");
             if (!CommonUtils.isEmpty(pwdStr)) {
-                JSONObject jsonObject2 = JsonUtils.parseJson(pwdStr);
-                str = JsonUtils.optString(jsonObject2, "length", "");
-                msg = JsonUtils.optString(jsonObject2, "msg", "");
-                String[] lengths2 = str.split(",");
-                int min2 = Integer.valueOf(lengths2[0]);
-                int max2 = Integer.valueOf(lengths2[1]);
-                if (min2 > 0) {
-                    limit2.setMinPasswordLength(min2);
+                JSONObject jsonObject = JsonUtils.parseJson(pwdStr);
+                str = JsonUtils.optString(jsonObject, "length", "");
+                msg = JsonUtils.optString(jsonObject, "msg", "");
+                String[] lengths = str.split(",");
+                int min = Integer.valueOf(lengths[0]);
+                int max = Integer.valueOf(lengths[1]);
+                if (min > 0) {
+                    limit.setMinPasswordLength(min);
                 }
-                if (max2 > 0 && max2 >= min2) {
-                    limit2.setMaxPasswordLength(max2);
+                if (max > 0 && max >= min) {
+                    limit.setMaxPasswordLength(max);
                 }
-                limit2.setPasswordPattern(msg);
+                limit.setPasswordPattern(msg);
             }
         }
         if (callback != null) {

@@ -9,10 +9,10 @@ public class HttpResponse {
     public Map headers;
     public byte data[];
 
-    public HttpResponse(int i, Map map, byte abyte0[]) {
-        status = i;
-        headers = map;
-        data = abyte0;
+    public HttpResponse(int statusCode, Map responseHeaders, byte body[]) {
+        status = statusCode;
+        headers = responseHeaders;
+        data = body;
         // A null header map becomes an empty Hashtable, so headers is never null.
         if (headers == null) {
             headers = new Hashtable();
@@ -26,8 +26,8 @@ public class HttpResponse {
         String s = "";
         try {
             return new String(data, "UTF-8");
-        } catch (UnsupportedEncodingException unsupportedencodingexception) {
-            unsupportedencodingexception.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         return s;
     }

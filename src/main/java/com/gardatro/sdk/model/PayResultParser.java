@@ -21,17 +21,17 @@ public final class PayResultParser {
     }
 
     /**
-     * Returns the text between s1 and s2; if s2 is missing, substring throws and s comes back
-     * unchanged.
+     * Returns the text between start and end; if end is missing, substring throws and text comes
+     * back unchanged.
      */
-    private static String extract(String s, String s1, String s2) {
-        int start = s.indexOf(s1) + s1.length();
+    private static String extract(String text, String start, String end) {
+        int from = text.indexOf(start) + start.length();
         try {
-            s = s.substring(start, s.indexOf(s2));
+            text = text.substring(from, text.indexOf(end));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        return s;
+        return text;
     }
 
     public final void parseResult(IGardaTroListener iGardaTroListener) {
@@ -39,20 +39,20 @@ public final class PayResultParser {
             // Braces are dropped first, e.g. "resultStatus={9000};memo={}" becomes
             // "resultStatus=9000;memo=" and yields "9000".
             String s = resultString.replace("{", "").replace("}", "");
-            String s1 = extract(s, "resultStatus=", ";memo");
+            String resultStatus = extract(s, "resultStatus=", ";memo");
             // Codes not in the table get a fixed fallback message.
-            if (resultMap.containsKey(s1)) {
-                s = (String) resultMap.get(s1);
+            if (resultMap.containsKey(resultStatus)) {
+                s = (String) resultMap.get(resultStatus);
                 resultMsg = s;
             } else {
                 resultMsg = "\u672A\u77E5\u9519\u8BEF";
             }
             // Only 9000 reports 4; every other code, including 6001, reports -4.
-            if ("9000".equals(s1)) {
+            if ("9000".equals(resultStatus)) {
                 if (iGardaTroListener != null) {
                     iGardaTroListener.callBack(4, resultMsg);
                 }
-            } else if ("6001".equals(s1)) {
+            } else if ("6001".equals(resultStatus)) {
                 if (iGardaTroListener != null) {
                     iGardaTroListener.callBack(-4, resultMsg);
                 }

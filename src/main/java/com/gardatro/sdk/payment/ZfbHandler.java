@@ -57,7 +57,7 @@ final class ZfbHandler extends Handler {
                     intent.putExtra("payInfo", stringBuilder.toString());
                     intent.putExtra("type", 1);
                     owner.activity.startActivityForResult(intent, 1000);
-                } catch (UnsupportedEncodingException e1) {
+                } catch (UnsupportedEncodingException e) {
                     if (owner.listener != null) {
                         owner.listener.callBack(-4, owner.activity.getString(ResourceUtils.getStringRes("ly_code_order_err")));
                     }

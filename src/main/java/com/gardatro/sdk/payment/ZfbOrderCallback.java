@@ -35,9 +35,8 @@ final class ZfbOrderCallback extends ResultCallback {
             } else {
                 // PayTask.pay blocks until the Alipay flow ends, so this must not run on the main
                 // thread. Its result string is then posted to the handler.
-                PayTask deal = new PayTask(owner.activity);
-                String result2 = deal.pay(info, true);
-                msg.obj = result2;
+                PayTask payTask = new PayTask(owner.activity);
+                msg.obj = payTask.pay(info, true);
                 msg.what = 1;
             }
             owner.handler.sendMessage(msg);

@@ -84,16 +84,16 @@ public final class CommonUtils {
 
     public static void removeAccount(String username) {
         if (!TextUtils.isEmpty(username)) {
-            String[] tempsLY = null;
+            String[] names = null;
             String accounts = SpUtils.getString("accounts", "");
             if (!TextUtils.isEmpty(accounts)) {
-                tempsLY = accounts.split("##");
+                names = accounts.split("##");
             }
-            if (tempsLY != null && tempsLY.length > 0) {
+            if (names != null && names.length > 0) {
                 StringBuilder builder = new StringBuilder();
-                for (int i = 0; i < tempsLY.length; i++) {
-                    if (!username.equals(tempsLY[i])) {
-                        builder.append(tempsLY[i]).append("##");
+                for (int i = 0; i < names.length; i++) {
+                    if (!username.equals(names[i])) {
+                        builder.append(names[i]).append("##");
                     } else {
                         SpUtils.remove(username);
                     }
@@ -108,12 +108,12 @@ public final class CommonUtils {
     }
 
     public static boolean isPackageInstalled(Context activity, String packageName) {
-        boolean z = true;
+        boolean installed = true;
         try {
             if (activity.getPackageManager().getPackageInfo(packageName, 0) == null) {
-                z = false;
+                installed = false;
             }
-            return z;
+            return installed;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
@@ -132,21 +132,21 @@ public final class CommonUtils {
 
     // Three lowercase letters not starting with "ly", followed by five digits
     public static String generateRandomName() {
-        StringBuilder keyLY;
+        StringBuilder name;
         while (true) {
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < 3; i++) {
                 builder.append((char) (((int) (Math.random() * 26.0d)) + 97));
             }
-            keyLY = new StringBuilder(builder.toString());
-            if (!keyLY.toString().startsWith("ly")) {
+            name = new StringBuilder(builder.toString());
+            if (!name.toString().startsWith("ly")) {
                 break;
             }
         }
-        for (int i2 = 0; i2 < 5; i2++) {
-            keyLY.append((int) (Math.random() * 10.0d));
+        for (int i = 0; i < 5; i++) {
+            name.append((int) (Math.random() * 10.0d));
         }
-        return keyLY.toString();
+        return name.toString();
     }
 
     public static ArrayList readCidFile(Context context) {
@@ -186,25 +186,25 @@ public final class CommonUtils {
         if (!TextUtils.isEmpty(username)) {
             String tempUsername = SpUtils.getString("accounts", "");
             StringBuilder builder = new StringBuilder(tempUsername);
-            String[] tempsLY = null;
+            String[] names = null;
             if (!TextUtils.isEmpty(tempUsername)) {
-                tempsLY = tempUsername.split("##");
+                names = tempUsername.split("##");
             }
-            if (tempsLY != null && tempsLY.length > 0) {
-                boolean booleanLY = false;
-                int i = tempsLY.length;
-                int i2 = 0;
+            if (names != null && names.length > 0) {
+                boolean exists = false;
+                int i = names.length;
+                int j = 0;
                 while (true) {
-                    if (i2 >= i) {
+                    if (j >= i) {
                         break;
-                    } else if (username.equals(tempsLY[i2])) {
-                        booleanLY = true;
+                    } else if (username.equals(names[j])) {
+                        exists = true;
                         break;
                     } else {
-                        i2++;
+                        j++;
                     }
                 }
-                if (!booleanLY) {
+                if (!exists) {
                     builder.append("##").append(username);
                 }
             } else {
@@ -237,11 +237,11 @@ public final class CommonUtils {
             FileReader fileReader = new FileReader(cacheFile);
             BufferedReader bufferedReader = new BufferedReader(fileReader);
             while (true) {
-                String username2 = bufferedReader.readLine();
-                if (TextUtils.isEmpty(username2)) {
+                String line = bufferedReader.readLine();
+                if (TextUtils.isEmpty(line)) {
                     break;
                 }
-                userData.add(username2);
+                userData.add(line);
             }
             bufferedReader.close();
             fileReader.close();
@@ -251,7 +251,7 @@ public final class CommonUtils {
         if (userData.size() <= 0 || !userData.contains(username)) {
             return false;
         }
-        userData.remove((Object) username);
+        userData.remove(username);
         if (userData.size() == 0) {
             cacheFile.delete();
         } else {
@@ -264,8 +264,8 @@ public final class CommonUtils {
                 }
                 bufferedWriter.close();
                 fileWriter.close();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return true;

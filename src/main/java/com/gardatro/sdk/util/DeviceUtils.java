@@ -27,7 +27,7 @@ public final class DeviceUtils {
 
     private static String deviceId = "";
 
-    public static String getIpAddress2(Context context) {
+    public static String getIpAddress(Context context) {
         if (context != null) {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm.getActiveNetworkInfo();
@@ -54,11 +54,11 @@ public final class DeviceUtils {
         return "127.0.0.1";
     }
 
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         if (context != null) {
             String mac = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
             if (!TextUtils.isEmpty(mac) && !"02:00:00:00:00:00".equals(mac)) {
-                return mac.toString();
+                return mac;
             }
         }
         String macSerial = "02:00:00:00:00:00";
@@ -69,14 +69,14 @@ public final class DeviceUtils {
                     if (macBytes == null) {
                         macSerial = "";
                     } else {
-                        StringBuilder res1 = new StringBuilder();
+                        StringBuilder builder = new StringBuilder();
                         for (int i = 0; i < macBytes.length; i++) {
-                            res1.append(String.format("%02X:", macBytes[i]));
+                            builder.append(String.format("%02X:", macBytes[i]));
                         }
-                        if (res1.length() > 0) {
-                            res1.deleteCharAt(res1.length() - 1);
+                        if (builder.length() > 0) {
+                            builder.deleteCharAt(builder.length() - 1);
                         }
-                        macSerial = res1.toString();
+                        macSerial = builder.toString();
                     }
                 }
             }
@@ -101,7 +101,7 @@ public final class DeviceUtils {
     }
 
     // Cached id: android id, then IMEI, then MAC, then a random UUID, hashed with MD5
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         String androidId;
         if (!CommonUtils.isEmpty(deviceId)) {
             return deviceId;
@@ -127,7 +127,7 @@ public final class DeviceUtils {
                 androidId = imei;
             }
             if (TextUtils.isEmpty(androidId)) {
-                androidId = getMacAddress2(context);
+                androidId = getMacAddress(context);
             }
             if (TextUtils.isEmpty(androidId) || "02:00:00:00:00:00".equals(androidId)) {
                 androidId = UUID.randomUUID().toString();

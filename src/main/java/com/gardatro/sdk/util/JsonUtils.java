@@ -31,7 +31,7 @@ public final class JsonUtils {
             try {
                 new JSONArray(str);
                 return true;
-            } catch (JSONException e2) {
+            } catch (JSONException arrayException) {
                 return false;
             }
         }

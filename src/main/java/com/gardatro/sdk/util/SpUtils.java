@@ -7,7 +7,7 @@ import com.qihoo360.replugin.RePlugin;
 
 public final class SpUtils {
 
-    public static boolean getBoolean2(String key) {
+    public static boolean getBoolean(String key) {
         return RePlugin.getPluginContext().getApplicationContext().getSharedPreferences("gardatro_sp_storage", 0).getBoolean(key, true);
     }
 
@@ -16,9 +16,9 @@ public final class SpUtils {
     }
 
     public static void putString(String key, String value) {
-        SharedPreferences.Editor localEditorLY = RePlugin.getPluginContext().getApplicationContext().getSharedPreferences("gardatro_sp_storage", 0).edit();
-        localEditorLY.putString(key, value);
-        localEditorLY.apply();
+        SharedPreferences.Editor editor = RePlugin.getPluginContext().getApplicationContext().getSharedPreferences("gardatro_sp_storage", 0).edit();
+        editor.putString(key, value);
+        editor.apply();
     }
 
     public static void remove(String key) {

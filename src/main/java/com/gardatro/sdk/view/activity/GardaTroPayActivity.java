@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.gardatro.sdk.GardaTroSdk;
 import com.gardatro.sdk.model.SdkResult;
-import com.gardatro.sdk.util.LogUtils2;
+import com.gardatro.sdk.util.LogUtils;
 import com.gardatro.sdk.util.ResourceUtils;
 import com.gardatro.sdk.view.fragment.pay.GardaTroPayFragment;
 import com.gardatro.sdk.view.fragment.pay.GardaTroPaySwitchFragment;
@@ -95,20 +95,20 @@ public class GardaTroPayActivity extends GardaTroBaseActivity {
 					if (!TextUtils.isEmpty(payResult)) {
 						if (payResult.equalsIgnoreCase("00")) {
 							message = "支付成功！";
-							LogUtils2.info("支付成功");
+							LogUtils.info("支付成功");
 							code = 4;
 						} else if (payResult.equalsIgnoreCase("01")) {
 							message = "支付失败！";
-							LogUtils2.error("错误码: " + errCode);
-							LogUtils2.error("原因: " + errmsg);
+							LogUtils.error("错误码: " + errCode);
+							LogUtils.error("原因: " + errmsg);
 							code = -4;
 						} else if (payResult.equalsIgnoreCase("02")) {
 							message = "用户取消了支付";
 							code = -4;
 						} else if (payResult.equalsIgnoreCase("03")) {
 							message = "返回未知状态！";
-							LogUtils2.error("错误码: " + errCode);
-							LogUtils2.error("原因: " + errmsg);
+							LogUtils.error("错误码: " + errCode);
+							LogUtils.error("原因: " + errmsg);
 							code = -4;
 						}
 					}

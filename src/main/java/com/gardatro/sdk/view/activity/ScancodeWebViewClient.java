@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.gardatro.sdk.util.LogUtils2;
+import com.gardatro.sdk.util.LogUtils;
 import com.gardatro.sdk.widget.ToastUtil;
 
 final class ScancodeWebViewClient extends WebViewClient {
@@ -15,7 +15,7 @@ final class ScancodeWebViewClient extends WebViewClient {
 }
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-    LogUtils2.error("url:" + url);
+    LogUtils.error("url:" + url);
     if (url.startsWith("weixin://wap/pay?")) {
         if(!activity.weixinInstalled){
             ToastUtil.showToast("该手机未安装微信，不能使用微信支付");

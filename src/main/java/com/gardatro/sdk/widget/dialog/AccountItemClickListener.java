@@ -9,13 +9,13 @@ final class AccountItemClickListener implements AdapterView.OnItemClickListener 
 
   final AccountListLoginDialog dialog;
 
-  AccountItemClickListener(AccountListLoginDialog duplicated) {
-    this.dialog = duplicated;
+  AccountItemClickListener(AccountListLoginDialog dialog) {
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-    String account = String.valueOf(dialog.accountAdapter.getItem(arg2));
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    String account = String.valueOf(dialog.accountAdapter.getItem(position));
     dialog.accountInput.setText(account);
     dialog.passwordInput.setText(SpUtils.getString(account, ""));
     dialog.accountInput.setSelection(account.length());

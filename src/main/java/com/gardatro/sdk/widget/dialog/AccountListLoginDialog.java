@@ -120,8 +120,8 @@ public final class AccountListLoginDialog extends BaseDialog {
             new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
-                public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                    if (arg1) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked) {
                         passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     } else {
                         passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());

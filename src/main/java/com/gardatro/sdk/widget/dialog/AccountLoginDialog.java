@@ -232,8 +232,8 @@ public final class AccountLoginDialog extends BaseDialog implements View.OnClick
     private CompoundButton.OnCheckedChangeListener switchListener = new CompoundButton.OnCheckedChangeListener() {
 
         @Override
-        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-            if (arg1) {
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (isChecked) {
                 passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
                 passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.gardatro.gamesdk.listener.IGardaTroListener;
-import com.gardatro.sdk.util.LogUtils2;
+import com.gardatro.sdk.util.LogUtils;
 import com.qihoo360.replugin.RePlugin;
 
 public abstract class BaseDialog extends Dialog {
@@ -26,7 +26,7 @@ public abstract class BaseDialog extends Dialog {
         this.context = context;
         this.layoutResId = layoutResId;
         dialogCount++;
-        LogUtils2.info(getClass().getSimpleName() + "  create:" + dialogCount);
+        LogUtils.info(getClass().getSimpleName() + "  create:" + dialogCount);
     }
 
     @Override
@@ -47,6 +47,6 @@ public abstract class BaseDialog extends Dialog {
     protected void onStop() {
         super.onStop();
         dialogCount--;
-        LogUtils2.info(getClass().getSimpleName() + "  dismiss:" + dialogCount);
+        LogUtils.info(getClass().getSimpleName() + "  dismiss:" + dialogCount);
     }
 }

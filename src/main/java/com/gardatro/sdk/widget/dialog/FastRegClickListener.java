@@ -13,7 +13,7 @@ final class FastRegClickListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View arg0) {
+  public final void onClick(View v) {
     DialogManager.getInstance().dismissDialog(dialog);
     DialogManager.getInstance().showHintDialog(dialog.context);
   }

@@ -5,9 +5,9 @@ import android.view.View;
 import com.gardatro.sdk.account.DialogManager;
 
 final class ImBindClickListener implements View.OnClickListener {
-	final BindPromptDialog2 dialog;
+	final BindPromptDialog dialog;
 
-	ImBindClickListener(BindPromptDialog2 dialog) {
+	ImBindClickListener(BindPromptDialog dialog) {
 		this.dialog = dialog;
 	}
 

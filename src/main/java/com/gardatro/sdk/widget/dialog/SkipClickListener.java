@@ -6,9 +6,9 @@ import com.gardatro.sdk.account.DialogManager;
 
 final class SkipClickListener implements View.OnClickListener {
 
-	final BindPromptDialog2 dialog;
+	final BindPromptDialog dialog;
 
-	SkipClickListener(BindPromptDialog2 dialog) {
+	SkipClickListener(BindPromptDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -15,7 +15,7 @@ final class BackClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View v1) {
+    public final void onClick(View v) {
         ((GardaTroPayActivity)fragment.getActivity()).onBackPressed();
     }
 }

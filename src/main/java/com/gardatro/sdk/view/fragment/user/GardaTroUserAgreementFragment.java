@@ -24,12 +24,12 @@ public class GardaTroUserAgreementFragment extends Fragment {
 
         rootView.findViewById(ResourceUtils.getIdRes("iv_close")).setOnClickListener(closeListener);
 
-        RelativeLayout container1 = (RelativeLayout) rootView.findViewById(ResourceUtils.getIdRes("rl_webview"));
+        RelativeLayout webViewLayout = (RelativeLayout) rootView.findViewById(ResourceUtils.getIdRes("rl_webview"));
 
         // The page is added to rl_webview first, and the WebView it holds is set up and loaded
         // after that.
         SimpleWebPage simpleWebPage = new SimpleWebPage(getContext());
-        container1.addView(simpleWebPage);
+        webViewLayout.addView(simpleWebPage);
 
         WebView webView = simpleWebPage.getWebView();
         // Turns off the overscroll glow and the vertical bar, so the page scrolls with no visible

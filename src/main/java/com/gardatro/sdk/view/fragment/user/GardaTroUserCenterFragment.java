@@ -177,7 +177,7 @@ public class GardaTroUserCenterFragment extends Fragment implements View.OnClick
         CheckBox autoLoginSwitch = (CheckBox) rootView.findViewById(ResourceUtils.getIdRes("cb_auto_login_switch"));
         // The state and tip are set before the listener is attached, so this setChecked does not
         // write back to preferences.
-        autoLoginSwitch.setChecked(SpUtils.getBoolean2("autoLogin"));
+        autoLoginSwitch.setChecked(SpUtils.getBoolean("autoLogin"));
 
         if (autoLoginSwitch.isChecked()) {
             autoLoginTip.setText(Html.fromHtml("关闭后每次进入游戏时可<font color='#19c5ae'>重新选择登录方式</font>"));

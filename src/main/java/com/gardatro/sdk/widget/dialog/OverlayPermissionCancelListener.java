@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.gardatro.sdk.account.DialogManager;
 
-final class BindPromptCancelListener implements View.OnClickListener {
+final class OverlayPermissionCancelListener implements View.OnClickListener {
 
-    final BindPromptDialog dialog;
+    final OverlayPermissionDialog dialog;
 
-    BindPromptCancelListener(BindPromptDialog dialog) {
+    OverlayPermissionCancelListener(OverlayPermissionDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         DialogManager.getInstance().dismissDialog(dialog);
     }
 }

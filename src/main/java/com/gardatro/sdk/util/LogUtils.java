@@ -2,7 +2,7 @@ package com.gardatro.sdk.util;
 
 import android.util.Log;
 
-public final class LogUtils2 {
+public final class LogUtils {
 
     private static boolean debugEnabled = false;
 

@@ -1,5 +1,5 @@
 package com.gardatro.sdk.widget.dialog;
 
-public interface BindPromptCallback {
+public interface OverlayPermissionCallback {
     void onConfirm();
 }

@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.gardatro.sdk.account.DialogManager;
 
-final class BindPromptConfirmListener implements View.OnClickListener {
+final class OverlayPermissionConfirmListener implements View.OnClickListener {
 
-  final BindPromptDialog dialog;
+  final OverlayPermissionDialog dialog;
 
-  BindPromptConfirmListener(BindPromptDialog dialog) {
+  OverlayPermissionConfirmListener(OverlayPermissionDialog dialog) {
     this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(View arg0) {
+  public final void onClick(View v) {
     if (dialog.callback != null) {
       dialog.callback.onConfirm();
     }
