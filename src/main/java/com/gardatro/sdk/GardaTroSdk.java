@@ -84,7 +84,7 @@ public final class GardaTroSdk extends PluginBase {
             SdkState.floatShown = true;
             SdkState.floatEnabled = true;
         } else {
-            DialogManager.getInstance().showConfirmDialog(context, new OverlayPermissionCallback() {
+            DialogManager.getInstance().showOverlayPermissionDialog(context, new OverlayPermissionCallback() {
                 @Override
                 public void onConfirm() {
                     Intent intent = new Intent(context, PermissionsActivity.class);

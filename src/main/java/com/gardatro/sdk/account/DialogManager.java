@@ -99,36 +99,36 @@ public final class DialogManager {
             bindPromptDialog.show();
         } else {
             if (SdkState.sessionManager.isIdentifyOn() && "0".equals(SdkState.sessionManager.getIdentify())) {
-                showPhoneVerifyDialog(context);
+                showRealNameAuthDialog(context);
             }
         }
     }
 
-    public final void showConfirmDialog(Context context, OverlayPermissionCallback callback) {
+    public final void showOverlayPermissionDialog(Context context, OverlayPermissionCallback callback) {
         OverlayPermissionDialog overlayPermissionDialog = new OverlayPermissionDialog(context, callback);
         dialogs.add(overlayPermissionDialog);
         overlayPermissionDialog.show();
     }
 
-    public final void showNoticeDialog(Context context) {
+    public final void showUnbindPhoneDialog(Context context) {
         BindPhoneDialog bindPhoneDialog = new BindPhoneDialog(context, BindType.TYPE_UNBIND);
         dialogs.add(bindPhoneDialog);
         bindPhoneDialog.show();
     }
 
-    public final void showTipDialog(Context context) {
+    public final void showBindPhoneFinishDialog(Context context) {
         BindPhoneDialog bindPhoneDialog = new BindPhoneDialog(context, BindType.TYPE_FINISH);
         dialogs.add(bindPhoneDialog);
         bindPhoneDialog.show();
     }
 
-    public final void showPhoneVerifyDialog(Context context) {
+    public final void showRealNameAuthDialog(Context context) {
         RealNameAuthDialog realNameAuthDialog = new RealNameAuthDialog(context);
         dialogs.add(realNameAuthDialog);
         realNameAuthDialog.show();
     }
 
-    public final void showMessageDialog(Context context, String... args) {
+    public final void showBindPhoneDialog(Context context, String... args) {
         BindPhoneDialog bindPhoneDialog = new BindPhoneDialog(context);
         if (args.length == 2) {
             bindPhoneDialog.setPhone(args[0]);
@@ -156,7 +156,7 @@ public final class DialogManager {
         }
     }
 
-    public final void showInputDialog(Context context, String account, String token) {
+    public final void showBindAccountDialog(Context context, String account, String token) {
         AccountLoginDialog accountLoginDialog = new AccountLoginDialog(context, ActionType.BIND);
         accountLoginDialog.setBindAccount(account);
         accountLoginDialog.setBindToken(token);
@@ -164,7 +164,7 @@ public final class DialogManager {
         accountLoginDialog.show();
     }
 
-    public final void showInputDialogAlt(Context context, String account, String token) {
+    public final void showSetNewPasswordDialog(Context context, String account, String token) {
         AccountLoginDialog accountLoginDialog = new AccountLoginDialog(context, ActionType.SET_NEW_PASSWORD);
         accountLoginDialog.setBindAccount(account);
         accountLoginDialog.setBindToken(token);
@@ -172,7 +172,7 @@ public final class DialogManager {
         accountLoginDialog.show();
     }
 
-    public final void showHintDialog(Context context) {
+    public final void showRegisterDialog(Context context) {
         AccountLoginDialog accountLoginDialog = new AccountLoginDialog(context, ActionType.REGISTER);
         dialogs.add(accountLoginDialog);
         accountLoginDialog.show();
@@ -193,20 +193,20 @@ public final class DialogManager {
         }
     }
 
-    public final void showHintDialogWithFlag(Context context) {
+    public final void showRandomRegisterDialog(Context context) {
         AccountLoginDialog accountLoginDialog = new AccountLoginDialog(context, ActionType.REGISTER);
         accountLoginDialog.enableRandomAccount();
         dialogs.add(accountLoginDialog);
         accountLoginDialog.show();
     }
 
-    public final void showLoginTipDialog(Context context) {
+    public final void showUpdatePwdDialog(Context context) {
         UpdatePwdDialog updatePwdDialog = new UpdatePwdDialog(context);
         dialogs.add(updatePwdDialog);
         updatePwdDialog.show();
     }
 
-    public final void showInfoMessageDialog(Context context, String... args) {
+    public final void showForgetPwdDialog(Context context, String... args) {
         BindPhoneDialog bindPhoneDialog = new BindPhoneDialog(context, BindType.TYPE_FORGET_PWD);
 
         if (args.length == 2) {
@@ -218,7 +218,7 @@ public final class DialogManager {
         bindPhoneDialog.show();
     }
 
-    public final void showGuideDialog(Context context) {
+    public final void showFastGameDialog(Context context) {
         FastGameDialog fastGameDialog = new FastGameDialog(context);
         dialogs.add(fastGameDialog);
         fastGameDialog.show();

@@ -74,8 +74,8 @@ public final class FloatMenu {
         int w = logoView.getWidth();
         int h = logoView.getHeight();
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(1F, 2F);
-        valueAnimator.addListener(new HideAnimationListener(this));
-        valueAnimator.addUpdateListener(new ScaleHalfUpdateListener(this, w, h));
+        valueAnimator.addListener(new ExpandAnimationListener(this));
+        valueAnimator.addUpdateListener(new ExpandUpdateListener(this, w, h));
         valueAnimator.setDuration(150);
         valueAnimator.start();
     }

@@ -14,8 +14,8 @@ final class HideAnimationListener
     @Override
     public final void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        host.logoView.setAlpha(1.0f);
+        host.logoView.setAlpha(0.5f);
         host.logoView.setEnabled(true);
-        host.hidden = false;
+        host.hidden = true;
     }
 }

@@ -22,8 +22,8 @@ final class MenuHandler extends Handler {
         int w = menu.logoView.getWidth();
         int h = menu.logoView.getHeight();
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(1F, .5F);
-        valueAnimator.addListener(new ShowAnimationListener(menu));
-        valueAnimator.addUpdateListener(new ScaleUpdateListener(menu, w, h));
+        valueAnimator.addListener(new HideAnimationListener(menu));
+        valueAnimator.addUpdateListener(new HideUpdateListener(menu, w, h));
         valueAnimator.setDuration(150);
         valueAnimator.start();
     }

@@ -21,7 +21,7 @@ final class PayCallback extends EventCallback {
         JsonResponse parseResponse = new JsonResponse().parseResponse(httpResponse.getBodyAsString());
         Bundle result = new Bundle();
         if (parseResponse.getStatus().isOK()) {
-            GardaTroPayActivity.payMessage = parseResponse.getString("orderId");
+            GardaTroPayActivity.lyOrderId = parseResponse.getString("orderId");
             result.putString("orderId", parseResponse.getString("orderId"));
             result.putString("payParam", parseResponse.getString("payParam"));
         }

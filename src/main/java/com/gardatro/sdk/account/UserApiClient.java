@@ -60,8 +60,8 @@ public final class UserApiClient {
         bundle.putString("serverId", SdkState.sessionToken);
         bundle.putString("notify", payInfo.getCallbackUrl());
         bundle.putString("return", payInfo.getReturnUrl());
-        if (!CommonUtils.isEmpty(GardaTroPayActivity.payMessage)) {
-            bundle.putString("lyOrderId", GardaTroPayActivity.payMessage);
+        if (!CommonUtils.isEmpty(GardaTroPayActivity.lyOrderId)) {
+            bundle.putString("lyOrderId", GardaTroPayActivity.lyOrderId);
         }
         if (!CommonUtils.isEmpty(payInfo.getGoodsId())) {
             bundle.putString("goodsId", payInfo.getGoodsId());
@@ -71,7 +71,7 @@ public final class UserApiClient {
         new HttpClient().postAsync(ApiUrls.createOrderUrl, bundle, new PayCallback(this, callback));
     }
 
-    private void requestLogin(String phone, String userName, String smsCode, String password, ResultCallback callback) {
+    private void requestBind(String phone, String userName, String smsCode, String password, ResultCallback callback) {
         Bundle bundle = new Bundle();
         if (!CommonUtils.isEmpty(SdkState.sessionManager.getVToken())) {
             bundle.putString("vtoken", SdkState.sessionManager.getVToken());
@@ -91,12 +91,12 @@ public final class UserApiClient {
         }
 
         this.fillCommonParams(bundle);
-        new HttpClient().postAsync(ApiUrls.bindPhoneUrl, bundle, new CancelCallback(this, callback));
+        new HttpClient().postAsync(ApiUrls.bindPhoneUrl, bundle, new BindCallback(this, callback));
     }
 
-    public final void requestPhoneLogin(String phone, String smsCode, ResultCallback callback) {
+    public final void requestBindPhone(String phone, String smsCode, ResultCallback callback) {
         SdkState.sessionManager.setVToken("");
-        this.requestLogin(phone, "", smsCode, null, callback);
+        this.requestBind(phone, "", smsCode, null, callback);
     }
 
     public final void requestChangePassword(String oldPassword, String newPassword, ResultCallback callback) {
@@ -130,7 +130,7 @@ public final class UserApiClient {
         new HttpClient().postAsync(ApiUrls.userLimitUrl, bundle, new UserLimitCallback(this, callback));
     }
 
-    public final void requestSmsLogin(String account, String smsCode, int type, ResultCallback callback) {
+    public final void requestCheckSmsCode(String account, String smsCode, int type, ResultCallback callback) {
         if (type == 1 || type == 2) {
             Bundle bundle = new Bundle();
             bundle.putString("smscode", smsCode);
@@ -192,12 +192,12 @@ public final class UserApiClient {
         new HttpClient().postAsync(ApiUrls.logoutUrl, bundle, new PersistentSessionCallback(this, callback));
     }
 
-    public final void requestBindMobile(String phone, String verifyCode, ResultCallback callback) {
+    public final void requestUnbindMobile(String phone, String verifyCode, ResultCallback callback) {
         Bundle bundle = new Bundle();
         bundle.putString("mobile", phone);
         bundle.putString("smscode", verifyCode);
         fillCommonParams(bundle);
-        new HttpClient().postAsync(ApiUrls.unbindPhoneUrl, bundle, new CloseCallback(this, callback));
+        new HttpClient().postAsync(ApiUrls.unbindPhoneUrl, bundle, new UnbindCallback(this, callback));
     }
 
     public final void requestVerifyCode(String account, int vcodeFlag, ResultCallback callback) {
@@ -216,18 +216,18 @@ public final class UserApiClient {
             bundle.putString("uid", SdkState.sessionManager.getUid());
         }
         fillCommonParams(bundle);
-        new HttpClient().postAsync(path, bundle, new ReloadCallback(this, callback));
+        new HttpClient().postAsync(path, bundle, new SmsCodeCallback(this, callback));
     }
 
-    public final void requestChangeVerify(String phone, ResultCallback callback) {
+    public final void requestResetPassword(String password, ResultCallback callback) {
         Bundle bundle = new Bundle();
-        bundle.putString("password", CommonUtils.md5(phone));
+        bundle.putString("password", CommonUtils.md5(password));
         fillCommonParams(bundle);
         bundle.putString("token", SdkState.sessionManager.getVToken());
-        new HttpClient().postAsync(ApiUrls.gameForgetPwdUrl, bundle, new ConfirmCallback(this, callback));
+        new HttpClient().postAsync(ApiUrls.gameForgetPwdUrl, bundle, new ResetPasswordCallback(this, callback));
     }
 
-    public final void requestPayment(String orderId, String verifyCode, String result, ResultCallback callback) {
-        requestLogin(null, orderId, verifyCode, result, callback);
+    public final void requestBindAccount(String userName, String smsCode, String password, ResultCallback callback) {
+        requestBind(null, userName, smsCode, password, callback);
     }
 }

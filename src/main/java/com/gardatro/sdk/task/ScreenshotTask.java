@@ -24,16 +24,16 @@ public final class ScreenshotTask extends AsyncTask {
     private View view;
     private Bitmap bitmap;
     private Context context;
-    private boolean resetOnFinish;
+    private boolean reportLogin;
 
     public ScreenshotTask(Context context, BaseDialog dialog) {
         this(context, dialog, true);
     }
 
-    public ScreenshotTask(Context context, BaseDialog dialog, boolean resetOnFinish) {
+    public ScreenshotTask(Context context, BaseDialog dialog, boolean reportLogin) {
         this.context = context;
         this.dialog = dialog;
-        this.resetOnFinish = resetOnFinish;
+        this.reportLogin = reportLogin;
         this.view = this.dialog.getWindow().getDecorView();
         // Drawn here, on the main thread that shows the dialog; the task only writes the file
         this.bitmap = Bitmap.createBitmap(this.view.getWidth(), this.view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -83,7 +83,7 @@ public final class ScreenshotTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         Boolean available = (Boolean) result;
         DialogManager.getInstance().dismissDialog(this.dialog);
-        if (this.resetOnFinish) {
+        if (this.reportLogin) {
             DialogManager.getInstance().onLoginSuccess(this.context);
         }
         if (available) {

@@ -9,7 +9,7 @@ import com.gardatro.sdk.view.fragment.user.GardaTroUserAgreementFragment;
 import com.gardatro.sdk.view.fragment.user.GardaTroUserCenterFragment;
 
 public class GardaTroMainActivity extends GardaTroBaseActivity {
-	public static String mainTitle = "";
+	public static String cidAccount = "";
 	private Fragment fragment;
 
 	@Override

@@ -13,14 +13,14 @@ import com.gardatro.sdk.view.fragment.pay.GardaTroPayFragment;
 import com.gardatro.sdk.view.fragment.pay.GardaTroPaySwitchFragment;
 
 public class GardaTroPayActivity extends GardaTroBaseActivity {
-	public static String payMessage = "";
+	public static String lyOrderId = "";
 	View mainView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceUtils.getLayoutRes("ly_activity_main_layout"));
-		payMessage="";
+		lyOrderId="";
 		mainView=findViewById(ResourceUtils.getIdRes("ly_main_view"));
 		String payChannel = this.getIntent().getStringExtra("payChannel");
 		if(!TextUtils.isEmpty(payChannel) && "tencent".equals(payChannel)){

@@ -21,10 +21,10 @@ final class PayFinishTask implements Runnable {
             if (resultCode == 4
                     && SdkState.sessionManager.getFlag() != 1) {
                 if (SdkState.sessionManager.isLyAccount()) {
-                    DialogManager.getInstance().showMessageDialog(
+                    DialogManager.getInstance().showBindPhoneDialog(
                             GardaTroSdk.getInstance().getHostContext());
                 } else {
-                    DialogManager.getInstance().showTipDialog(
+                    DialogManager.getInstance().showBindPhoneFinishDialog(
                             GardaTroSdk.getInstance().getHostContext());
                 }
             }

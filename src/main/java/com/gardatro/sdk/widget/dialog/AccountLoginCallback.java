@@ -4,24 +4,30 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.gardatro.sdk.ResultCallback;
-import com.gardatro.sdk.SdkState;
 import com.gardatro.sdk.model.SdkResult;
+import com.gardatro.sdk.util.CommonUtils;
 import com.gardatro.sdk.util.SpUtils;
 
 final class AccountLoginCallback extends ResultCallback {
-    final AccountLoginDialog owner;
 
-    AccountLoginCallback(AccountLoginDialog accountLoginDialog) {
-        owner = accountLoginDialog;
+    final AccountLoginDialog owner;
+    final String username;
+    final String password;
+
+    AccountLoginCallback(AccountLoginDialog loginDialog, String newUsername, String newPassword) {
+        owner = loginDialog;
+        username = newUsername;
+        password = newPassword;
     }
 
     @Override
     public final void onResult(SdkResult resultModel, Bundle bundle) {
         if (resultModel.isOK()) {
-            SpUtils.putString("uname", SdkState.sessionManager.getUserName());
+            SpUtils.putString("uname", username);
+            CommonUtils.saveAccount(username, password);
         }
         Message message = Message.obtain();
-        message.what = 3;
+        message.what = 1;
         message.obj = resultModel;
         owner.handler.sendMessage(message);
     }

@@ -143,9 +143,9 @@ public final class AccountLoginDialog extends BaseDialog implements View.OnClick
 
             DialogManager.getInstance().dismissDialog(this);
             if (dialogType == ActionType.BIND) {
-                DialogManager.getInstance().showMessageDialog(context, bindAccount, bindToken);
+                DialogManager.getInstance().showBindPhoneDialog(context, bindAccount, bindToken);
             } else if (dialogType == ActionType.SET_NEW_PASSWORD) {
-                DialogManager.getInstance().showInfoMessageDialog(
+                DialogManager.getInstance().showForgetPwdDialog(
                         context,
                         bindAccount,
                         bindToken);
@@ -161,8 +161,8 @@ public final class AccountLoginDialog extends BaseDialog implements View.OnClick
                 if (dialogType == ActionType.SET_NEW_PASSWORD) {
                     loadingDialog = new LoadingDialog(context);
                     loadingDialog.show();
-                    UserApiClient.getInstance().requestChangeVerify(pwd,
-                            new AccountNameSaveCallback(AccountLoginDialog.this, pwd)
+                    UserApiClient.getInstance().requestResetPassword(pwd,
+                            new AccountNewPasswordCallback(AccountLoginDialog.this, pwd)
                     );
                 } else {
                     final String account = accountInput.getText().toString();
@@ -180,19 +180,19 @@ public final class AccountLoginDialog extends BaseDialog implements View.OnClick
                         loadingDialog = new LoadingDialog(context, "正在注册");
                         loadingDialog.show();
                         UserApiClient.getInstance().requestRegister(account, pwd,
-                                new AccountBindCallback(AccountLoginDialog.this,account, pwd));
+                                new AccountRegisterCallback(AccountLoginDialog.this,account, pwd));
                     } else if (dialogType == ActionType.BIND) {
                         loadingDialog = new LoadingDialog(context);
                         loadingDialog.show();
-                        UserApiClient.getInstance().requestPayment(account, bindToken, pwd,
-                                new AccountSwitchCallback(AccountLoginDialog.this, account, pwd)
+                        UserApiClient.getInstance().requestBindAccount(account, bindToken, pwd,
+                                new AccountBindCallback(AccountLoginDialog.this, account, pwd)
                         );
 
                     } else {
                         loadingDialog = new LoadingDialog(context, "正在登录");
                         loadingDialog.show();
                         UserApiClient.getInstance().requestLoginByPassword(account, pwd,
-                                new AccountRegisterCallback(AccountLoginDialog.this, account, pwd));
+                                new AccountLoginCallback(AccountLoginDialog.this, account, pwd));
                     }
                 }
             } else {
@@ -207,11 +207,11 @@ public final class AccountLoginDialog extends BaseDialog implements View.OnClick
         } else if (targetId == ResourceUtils.getIdRes("tv_fast_game")) {
             loadingDialog = new LoadingDialog(context, "正在登录");
             loadingDialog.show();
-            UserApiClient.getInstance().requestDeviceLogin(null, new AccountLoginCallback(
+            UserApiClient.getInstance().requestDeviceLogin(null, new AccountGuestLoginCallback(
                     AccountLoginDialog.this));
         } else if (targetId == ResourceUtils.getIdRes("tv_forget_pwd")) {
             DialogManager.getInstance().dismissDialog(this);
-            DialogManager.getInstance().showInfoMessageDialog(context);
+            DialogManager.getInstance().showForgetPwdDialog(context);
         } else if (targetId == ResourceUtils.getIdRes("iv_random")) {
             final String randomAccount = CommonUtils.generateRandomName();
             accountInput.setText(randomAccount);
@@ -220,7 +220,7 @@ public final class AccountLoginDialog extends BaseDialog implements View.OnClick
             passwordInput.setSelection(passwordInput.getText().length());
         } else if (targetId == ResourceUtils.getIdRes("iv_tip")) {
             DialogManager.getInstance().dismissDialog(this);
-            DialogManager.getInstance().showGuideDialog(context);
+            DialogManager.getInstance().showFastGameDialog(context);
         }
     }
 

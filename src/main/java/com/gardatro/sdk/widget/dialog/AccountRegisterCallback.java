@@ -9,7 +9,6 @@ import com.gardatro.sdk.util.CommonUtils;
 import com.gardatro.sdk.util.SpUtils;
 
 final class AccountRegisterCallback extends ResultCallback {
-
     final AccountLoginDialog owner;
     final String username;
     final String password;
@@ -27,7 +26,7 @@ final class AccountRegisterCallback extends ResultCallback {
             CommonUtils.saveAccount(username, password);
         }
         Message message = Message.obtain();
-        message.what = 1;
+        message.what = 2;
         message.obj = resultModel;
         owner.handler.sendMessage(message);
     }

@@ -166,14 +166,14 @@ public final class BindPhoneDialog extends BaseDialog implements View.OnClickLis
 			this.loadingDialog = new LoadingDialog(this.context);
 			this.loadingDialog.show();
 			BindResultCallback callback = new BindResultCallback(this);
-			// TYPE_BIND and TYPE_FORGET_PWD both go through requestSmsLogin and differ only by
+			// TYPE_BIND and TYPE_FORGET_PWD both go through requestCheckSmsCode and differ only by
 			// smsType.
 			if (this.dialogType == BindType.TYPE_FINISH) {
-				UserApiClient.getInstance().requestPhoneLogin(this.phone, this.code, callback);
+				UserApiClient.getInstance().requestBindPhone(this.phone, this.code, callback);
 			} else if (this.dialogType == BindType.TYPE_UNBIND) {
-				UserApiClient.getInstance().requestBindMobile(this.phone, this.code, callback);
+				UserApiClient.getInstance().requestUnbindMobile(this.phone, this.code, callback);
 			} else {
-				UserApiClient.getInstance().requestSmsLogin(this.phone, this.code, this.smsType,
+				UserApiClient.getInstance().requestCheckSmsCode(this.phone, this.code, this.smsType,
 						callback);
 			}
 		} else if (id == ResourceUtils.getIdRes("tv_send_code")) {

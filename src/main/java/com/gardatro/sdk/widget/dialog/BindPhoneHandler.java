@@ -57,10 +57,10 @@ final class BindPhoneHandler extends Handler {
 					this.dialog.countdownAnimator.cancel();
 				}
 				if (this.dialog.dialogType == BindType.TYPE_FORGET_PWD) {
-					DialogManager.getInstance().showInputDialogAlt(this.dialog.context,
+					DialogManager.getInstance().showSetNewPasswordDialog(this.dialog.context,
 							this.dialog.phone, this.dialog.code);
 				} else if (this.dialog.dialogType == BindType.TYPE_BIND) {
-					DialogManager.getInstance().showInputDialog(this.dialog.context,
+					DialogManager.getInstance().showBindAccountDialog(this.dialog.context,
 							this.dialog.phone, this.dialog.code);
 				} else if (this.dialog.dialogType == BindType.TYPE_FINISH) {
 					SdkState.sessionManager.setMobile(this.dialog.phone);

@@ -14,8 +14,8 @@ final class FastGameBackListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Back opens the hint dialog instead of just closing.
+		// Back opens the one-tap register dialog instead of just closing.
 		DialogManager.getInstance().dismissDialog(this.dialog);
-		DialogManager.getInstance().showHintDialogWithFlag(this.dialog.context);
+		DialogManager.getInstance().showRandomRegisterDialog(this.dialog.context);
 	}
 }

@@ -15,6 +15,6 @@ final class FastGameClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     DialogManager.getInstance().dismissDialog(dialog);
-    DialogManager.getInstance().showHintDialogWithFlag(dialog.context);
+    DialogManager.getInstance().showRandomRegisterDialog(dialog.context);
   }
 }

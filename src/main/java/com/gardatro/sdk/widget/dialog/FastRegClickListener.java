@@ -15,6 +15,6 @@ final class FastRegClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     DialogManager.getInstance().dismissDialog(dialog);
-    DialogManager.getInstance().showHintDialog(dialog.context);
+    DialogManager.getInstance().showRegisterDialog(dialog.context);
   }
 }

@@ -15,6 +15,6 @@ final class ForgetPwdClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     DialogManager.getInstance().dismissDialog(dialog);
-    DialogManager.getInstance().showInfoMessageDialog(dialog.context);
+    DialogManager.getInstance().showForgetPwdDialog(dialog.context);
   }
 }

@@ -13,13 +13,13 @@ final class ImBindClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Closes the prompt before opening the next dialog. Only Ly accounts get the bind-phone
-		// dialog; all others get a tip dialog.
+		// Closes the prompt before opening the next dialog. Only Ly accounts get the guest
+		// bind-phone dialog; all others get the one that finishes the binding.
 		DialogManager.getInstance().dismissDialog(this.dialog);
 		if (this.dialog.user.isLyAccount()) {
-			DialogManager.getInstance().showMessageDialog(this.dialog.context);
+			DialogManager.getInstance().showBindPhoneDialog(this.dialog.context);
 		} else {
-			DialogManager.getInstance().showTipDialog(this.dialog.context);
+			DialogManager.getInstance().showBindPhoneFinishDialog(this.dialog.context);
 		}
 	}
 }

@@ -51,7 +51,7 @@ final class PayMessageHandler extends Handler {
             Toast.makeText(fragment.getActivity(), "请先实名认证", Toast.LENGTH_SHORT).show();
             ((GardaTroPayActivity)fragment.getActivity()).finishWithResult(-4, "未实名认证");
             //弹出实名认证
-            DialogManager.getInstance().showPhoneVerifyDialog(GardaTroSdk.getInstance().getHostContext());
+            DialogManager.getInstance().showRealNameAuthDialog(GardaTroSdk.getInstance().getHostContext());
         }else if(3 == what){
             //渠道支付失败,未绑定手机
             Toast.makeText(fragment.getActivity(), "请先绑定手机", Toast.LENGTH_SHORT).show();
@@ -59,9 +59,9 @@ final class PayMessageHandler extends Handler {
             //弹出手机绑定界面
             if(SdkState.sessionManager.isLyAccount()){
                 // Dialogs open on the host context rather than the pay activity.
-                DialogManager.getInstance().showMessageDialog(GardaTroSdk.getInstance().getHostContext());
+                DialogManager.getInstance().showBindPhoneDialog(GardaTroSdk.getInstance().getHostContext());
             }else{
-                DialogManager.getInstance().showTipDialog(GardaTroSdk.getInstance().getHostContext());
+                DialogManager.getInstance().showBindPhoneFinishDialog(GardaTroSdk.getInstance().getHostContext());
             }
         }else if(4 == what){
             // obj may be null or empty; a generic text is shown instead.

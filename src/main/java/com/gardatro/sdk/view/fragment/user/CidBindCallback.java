@@ -24,7 +24,7 @@ final class CidBindCallback extends ResultCallback {
 	@Override
 	public final void onResult(SdkResult result, Bundle extra) {
 		// Stored whether or not the login succeeded.
-		GardaTroMainActivity.mainTitle = cid;
+		GardaTroMainActivity.cidAccount = cid;
 		Message message = Message.obtain();
 		message.what = 0;
 		message.obj = result;

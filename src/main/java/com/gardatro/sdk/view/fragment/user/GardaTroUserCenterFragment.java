@@ -55,7 +55,7 @@ public class GardaTroUserCenterFragment extends Fragment implements View.OnClick
             // The center is closed first, so the next dialog opens on the host context and not
             // over this fragment.
             getActivity().onBackPressed();
-            DialogManager.getInstance().showPhoneVerifyDialog(GardaTroSdk.getInstance().getHostContext());
+            DialogManager.getInstance().showRealNameAuthDialog(GardaTroSdk.getInstance().getHostContext());
             return;
         }
         //绑定手机
@@ -65,15 +65,15 @@ public class GardaTroUserCenterFragment extends Fragment implements View.OnClick
             // counts as bound.
             if (SdkState.sessionManager.hasMobile() || SdkState.sessionManager.getFlag() == 1) {
                 //已绑定手机
-                DialogManager.getInstance().showNoticeDialog(GardaTroSdk
+                DialogManager.getInstance().showUnbindPhoneDialog(GardaTroSdk
                         .getInstance().getHostContext());
             } else {
                 //未绑定手机
                 if (userInfo.isLyAccount()) {
-                    DialogManager.getInstance().showMessageDialog(GardaTroSdk
+                    DialogManager.getInstance().showBindPhoneDialog(GardaTroSdk
                             .getInstance().getHostContext());
                 } else {
-                    DialogManager.getInstance().showTipDialog(GardaTroSdk
+                    DialogManager.getInstance().showBindPhoneFinishDialog(GardaTroSdk
                             .getInstance().getHostContext());
                 }
             }
@@ -97,7 +97,7 @@ public class GardaTroUserCenterFragment extends Fragment implements View.OnClick
         if (id == ResourceUtils.getIdRes("ll_update_pwd")) {
             if (!SdkState.sessionManager.isLyAccount()) {
                 getActivity().onBackPressed();
-                DialogManager.getInstance().showLoginTipDialog(GardaTroSdk
+                DialogManager.getInstance().showUpdatePwdDialog(GardaTroSdk
                         .getInstance().getHostContext());
             } else {
                 Toast.makeText(getActivity(), "请先绑定账号", Toast.LENGTH_SHORT).show();
@@ -116,7 +116,7 @@ public class GardaTroUserCenterFragment extends Fragment implements View.OnClick
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("温馨提示")
                     .setMessage("游戏过程中遇到任何问题，请在公众号: sample_service 下留言，谢谢!")
-                    .setPositiveButton("确定", new LogoutDialogListener(this));
+                    .setPositiveButton("确定", new ServiceDialogListener(this));
 
             AlertDialog alertDialog = builder.create();
             alertDialog.show();

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Positive button of the service notice dialog. It only dismisses the dialog.
  */
-final class LogoutDialogListener implements DialogInterface.OnClickListener {
+final class ServiceDialogListener implements DialogInterface.OnClickListener {
 
 	final GardaTroUserCenterFragment fragment;
 
-	LogoutDialogListener(GardaTroUserCenterFragment fragment) {
+	ServiceDialogListener(GardaTroUserCenterFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -7,11 +7,11 @@ import com.gardatro.sdk.model.ErrorHttpResponse;
 /**
  * @hide
  */
-final class ReloadCallback extends EventCallback {
+final class ResetPasswordCallback extends EventCallback {
 	final UserApiClient session;
 	final ResultCallback callback;
 	
-	ReloadCallback(UserApiClient session, ResultCallback callback) {
+	ResetPasswordCallback(UserApiClient session, ResultCallback callback) {
 		this.session = session;
 		this.callback = callback;
 	}

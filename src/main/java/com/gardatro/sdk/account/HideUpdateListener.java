@@ -3,13 +3,13 @@ package com.gardatro.sdk.account;
 import android.animation.ValueAnimator;
 import android.view.ViewGroup;
 
-final class ScaleHalfUpdateListener
+final class HideUpdateListener
         implements ValueAnimator.AnimatorUpdateListener {
     final FloatMenu host;
     final int targetWidth;
     final int targetHeight;
 
-    ScaleHalfUpdateListener(FloatMenu menu, int width, int height) {
+    HideUpdateListener(FloatMenu menu, int width, int height) {
         host = menu;
         targetWidth = width;
         targetHeight = height;
@@ -22,6 +22,6 @@ final class ScaleHalfUpdateListener
         layoutParams.width = (int) (factor * (float) targetWidth);
         layoutParams.height = (int) (factor * (float) targetHeight);
         host.logoView.setLayoutParams(layoutParams);
-        host.logoView.setAlpha(factor / 2.0f);
+        host.logoView.setAlpha(factor);
     }
 }

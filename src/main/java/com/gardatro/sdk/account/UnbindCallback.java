@@ -7,11 +7,11 @@ import com.gardatro.sdk.model.ErrorHttpResponse;
 /**
  * @hide
  */
-final class ConfirmCallback extends EventCallback {
+final class UnbindCallback extends EventCallback {
 	final UserApiClient session;
 	final ResultCallback callback;
 	
-	ConfirmCallback(UserApiClient session, ResultCallback callback) {
+	UnbindCallback(UserApiClient session, ResultCallback callback) {
 		this.session = session;
 		this.callback = callback;
 	}

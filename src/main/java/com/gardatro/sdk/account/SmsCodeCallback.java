@@ -7,11 +7,11 @@ import com.gardatro.sdk.model.ErrorHttpResponse;
 /**
  * @hide
  */
-final class CancelCallback extends EventCallback {
+final class SmsCodeCallback extends EventCallback {
 	final UserApiClient session;
 	final ResultCallback callback;
 	
-	CancelCallback(UserApiClient session, ResultCallback callback) {
+	SmsCodeCallback(UserApiClient session, ResultCallback callback) {
 		this.session = session;
 		this.callback = callback;
 	}

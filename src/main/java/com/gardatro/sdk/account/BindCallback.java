@@ -7,11 +7,11 @@ import com.gardatro.sdk.model.ErrorHttpResponse;
 /**
  * @hide
  */
-final class CloseCallback extends EventCallback {
+final class BindCallback extends EventCallback {
 	final UserApiClient session;
 	final ResultCallback callback;
 	
-	CloseCallback(UserApiClient session, ResultCallback callback) {
+	BindCallback(UserApiClient session, ResultCallback callback) {
 		this.session = session;
 		this.callback = callback;
 	}

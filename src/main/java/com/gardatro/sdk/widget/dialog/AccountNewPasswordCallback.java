@@ -8,12 +8,12 @@ import com.gardatro.sdk.model.SdkResult;
 import com.gardatro.sdk.util.CommonUtils;
 import com.gardatro.sdk.util.SpUtils;
 
-final class AccountNameSaveCallback extends ResultCallback {
+final class AccountNewPasswordCallback extends ResultCallback {
 
     final AccountLoginDialog owner;
     final String password;
 
-    AccountNameSaveCallback(AccountLoginDialog accountLoginDialog, String newPassword) {
+    AccountNewPasswordCallback(AccountLoginDialog accountLoginDialog, String newPassword) {
         owner = accountLoginDialog;
         password = newPassword;
     }

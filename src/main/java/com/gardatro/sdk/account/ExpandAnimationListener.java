@@ -3,19 +3,19 @@ package com.gardatro.sdk.account;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-final class ShowAnimationListener
+final class ExpandAnimationListener
         extends AnimatorListenerAdapter {
     final FloatMenu host;
 
-    ShowAnimationListener(FloatMenu menu) {
+    ExpandAnimationListener(FloatMenu menu) {
         host = menu;
     }
 
     @Override
     public final void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        host.logoView.setAlpha(0.5f);
+        host.logoView.setAlpha(1.0f);
         host.logoView.setEnabled(true);
-        host.hidden = true;
+        host.hidden = false;
     }
 }
