@@ -59,11 +59,11 @@ public final class DialogManager {
     }
 
     public final void autoLogin(Context context) {
-        String string = SpUtils.getString("token", "");
-        boolean aboolean = SpUtils.getBoolean("autoLogin");
-        LogUtils.i("token:" + (TextUtils.isEmpty(string) ? "" : "***"));
-        if (!TextUtils.isEmpty(string) && aboolean) {
-            WelcomeDialog welcomeDialog = new WelcomeDialog(context, string, listener);
+        String token = SpUtils.getString("token", "");
+        boolean autoLogin = SpUtils.getBoolean("autoLogin");
+        LogUtils.i("token:" + (TextUtils.isEmpty(token) ? "" : "***"));
+        if (!TextUtils.isEmpty(token) && autoLogin) {
+            WelcomeDialog welcomeDialog = new WelcomeDialog(context, token, listener);
             dialogs.add(welcomeDialog);
             welcomeDialog.show();
         } else {

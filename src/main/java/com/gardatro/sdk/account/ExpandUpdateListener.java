@@ -19,8 +19,8 @@ final class ExpandUpdateListener
     public final void onAnimationUpdate(ValueAnimator animator) {
         float factor = (Float) animator.getAnimatedValue();
         ViewGroup.LayoutParams layoutParams = host.logoView.getLayoutParams();
-        layoutParams.width = (int) (factor * (float) targetWidth);
-        layoutParams.height = (int) (factor * (float) targetHeight);
+        layoutParams.width = (int) (factor * targetWidth);
+        layoutParams.height = (int) (factor * targetHeight);
         host.logoView.setLayoutParams(layoutParams);
         host.logoView.setAlpha(factor / 2.0f);
     }

@@ -27,7 +27,7 @@ final class FloatDragListener implements View.OnTouchListener {
         switch (event.getAction()) {
             // ACTION_DOWN records the finger and window start positions that later MOVE and UP
             // deltas are measured from.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 window.cancelHide();
                 window.touchStartX = event.getRawX();
                 window.touchStartY = event.getRawY();
@@ -35,7 +35,7 @@ final class FloatDragListener implements View.OnTouchListener {
                 window.viewStartY = window.layoutParams.y;
                 // Returning false lets the view's click handling still see the gesture.
                 return false;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 window.scheduleHide();
                 if (window.hidden) {
                     window.playExpandAnimation();
@@ -57,7 +57,7 @@ final class FloatDragListener implements View.OnTouchListener {
                     return false;
                 }
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (!window.hidden) {
                     int rawX = (int) (event.getRawX() - window.touchStartX);
                     int rawY = (int) (event.getRawY() - window.touchStartY);

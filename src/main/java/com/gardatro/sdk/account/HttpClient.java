@@ -60,8 +60,8 @@ public final class HttpClient {
         try {
             url = new URL(request.url);
             connection = (HttpURLConnection) url.openConnection();
-            connection.setConnectTimeout((int) timeoutSeconds * 1000);
-            connection.setReadTimeout((int) timeoutSeconds * 1000);
+            connection.setConnectTimeout(timeoutSeconds * 1000);
+            connection.setReadTimeout(timeoutSeconds * 1000);
             if (request.headers != null) {
                 keys = request.headers.keySet();
                 for (String key : keys) {
@@ -132,7 +132,7 @@ public final class HttpClient {
         String finalKey;
         String finalValue;
         for (Iterator<String> iterator = keys.iterator(); iterator.hasNext(); ) {
-            key = (String) iterator.next();
+            key = iterator.next();
             value = bundle.get(key);
             finalKey = CommonUtils.isEmpty(prefix) ? key : prefix + "["
                     + key + "]";
@@ -186,7 +186,7 @@ public final class HttpClient {
         String finalKey;
         String finalValue;
         for (Iterator<String> iterator = keys.iterator(); iterator.hasNext(); ) {
-            key = (String) iterator.next();
+            key = iterator.next();
             value = bundle.get(key);
             finalKey = CommonUtils.isEmpty(prefix) ? key : prefix + "["
                     + key + "]";

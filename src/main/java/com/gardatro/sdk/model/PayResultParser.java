@@ -42,8 +42,7 @@ public final class PayResultParser {
             String resultStatus = extract(s, "resultStatus=", ";memo");
             // Codes not in the table get a fixed fallback message.
             if (resultMap.containsKey(resultStatus)) {
-                s = (String) resultMap.get(resultStatus);
-                resultMsg = s;
+                resultMsg = (String) resultMap.get(resultStatus);
             } else {
                 resultMsg = "\u672A\u77E5\u9519\u8BEF";
             }

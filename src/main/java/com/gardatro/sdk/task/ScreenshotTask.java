@@ -65,7 +65,7 @@ public final class ScreenshotTask extends AsyncTask {
             this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(pictureFile.getPath())));
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(pictureFile));
             this.context.sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();

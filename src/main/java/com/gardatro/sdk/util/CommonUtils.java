@@ -152,7 +152,7 @@ public final class CommonUtils {
     public static ArrayList readCidFile(Context context) {
         String rootPath;
         String externalStatus = Environment.getExternalStorageState();
-        if (externalStatus.equals("mounted")) {
+        if (externalStatus.equals(Environment.MEDIA_MOUNTED)) {
             rootPath = Environment.getExternalStorageDirectory().toString();
         } else {
             rootPath = context.getCacheDir().toString();
@@ -223,7 +223,7 @@ public final class CommonUtils {
         }
         String rootPath;
         String externalStatus = Environment.getExternalStorageState();
-        if (externalStatus.equals("mounted")) {
+        if (externalStatus.equals(Environment.MEDIA_MOUNTED)) {
             rootPath = Environment.getExternalStorageDirectory().toString();
         } else {
             rootPath = context.getCacheDir().toString();

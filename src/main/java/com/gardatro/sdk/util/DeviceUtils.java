@@ -45,7 +45,7 @@ public final class DeviceUtils {
                         }
                     } catch (SocketException se) {
                     }
-                } else if (info.getType() == 1) {
+                } else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                     int ipAddress = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getIpAddress();
                     return (ipAddress & 0xFF) + "." + (ipAddress >> 8 & 0xFF) + "." + (ipAddress >> 16 & 0xFF) + "." + (ipAddress >> 24 & 0xFF);
                 }

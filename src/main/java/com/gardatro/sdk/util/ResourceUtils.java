@@ -32,8 +32,6 @@ public class ResourceUtils {
 
     private static int getResId(Context context, String typeName, String name) {
         Resources resources = context.getResources();
-        context.getPackageName();
-
         int id = resources.getIdentifier(name, typeName, "com.gardatro.sdk");
         if (id <= 0) {
             Log.w(TAG, "bririrex resource " + typeName + "." + name + " is not defined!");

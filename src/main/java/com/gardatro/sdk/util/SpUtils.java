@@ -8,15 +8,15 @@ import com.qihoo360.replugin.RePlugin;
 public final class SpUtils {
 
     public static boolean getBoolean(String key) {
-        return RePlugin.getPluginContext().getApplicationContext().getSharedPreferences("gardatro_sp_storage", 0).getBoolean(key, true);
+        return RePlugin.getPluginContext().getApplicationContext().getSharedPreferences("gardatro_sp_storage", Context.MODE_PRIVATE).getBoolean(key, true);
     }
 
     public static String getString(String key, String defValue) {
-        return RePlugin.getPluginContext().getApplicationContext().getSharedPreferences("gardatro_sp_storage", 0).getString(key, defValue);
+        return RePlugin.getPluginContext().getApplicationContext().getSharedPreferences("gardatro_sp_storage", Context.MODE_PRIVATE).getString(key, defValue);
     }
 
     public static void putString(String key, String value) {
-        SharedPreferences.Editor editor = RePlugin.getPluginContext().getApplicationContext().getSharedPreferences("gardatro_sp_storage", 0).edit();
+        SharedPreferences.Editor editor = RePlugin.getPluginContext().getApplicationContext().getSharedPreferences("gardatro_sp_storage", Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.apply();
     }

@@ -1,6 +1,7 @@
 package com.gardatro.sdk.widget;
 
 import android.content.Context;
+import android.widget.Toast;
 
 final class ToastResTask implements Runnable {
     final int duration;
@@ -10,7 +11,7 @@ final class ToastResTask implements Runnable {
     ToastResTask(Context context, int resId) {
       this.context = context;
       this.resId = resId;
-      this.duration = 0;
+      this.duration = Toast.LENGTH_SHORT;
     }
 
 

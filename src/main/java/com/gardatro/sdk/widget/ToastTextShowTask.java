@@ -1,5 +1,6 @@
 package com.gardatro.sdk.widget;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 final class ToastTextShowTask implements Runnable {
@@ -19,7 +20,7 @@ final class ToastTextShowTask implements Runnable {
       }
 
       ToastUtil.toast.setText(toastTask.message);
-      ToastUtil.toast.setGravity(17, 0, 0);
+      ToastUtil.toast.setGravity(Gravity.CENTER, 0, 0);
       ToastUtil.toast.setDuration(toastTask.duration);
       ToastUtil.toast.show();
     }

@@ -1,6 +1,7 @@
 package com.gardatro.sdk.widget;
 
 import android.content.Context;
+import android.widget.Toast;
 
 final class ToastTextTask implements Runnable {
     final int duration;
@@ -10,7 +11,7 @@ final class ToastTextTask implements Runnable {
     ToastTextTask(Context context, String msg) {
       this.context = context;
       this.message = msg;
-      this.duration = 0;
+      this.duration = Toast.LENGTH_SHORT;
     }
 
 

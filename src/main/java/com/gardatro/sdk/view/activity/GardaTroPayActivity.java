@@ -55,10 +55,10 @@ public class GardaTroPayActivity extends GardaTroBaseActivity {
 									Intent data) {
 		int code = -4;
 		String message = "支付失败";
-		if (requestCode == 1000 && resultCode == -1) {
+		if (requestCode == 1000 && resultCode == RESULT_OK) {
 			code = 5;
 			message = "操作完成";
-		} else if (resultCode == -1 && requestCode == 1001) {
+		} else if (resultCode == RESULT_OK && requestCode == 1001) {
 			if (data != null && data.getExtras() != null) {
 				SdkResult result = (SdkResult) data.getExtras()
 						.getSerializable("result");

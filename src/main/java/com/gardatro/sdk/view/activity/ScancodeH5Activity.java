@@ -29,7 +29,7 @@ public class ScancodeH5Activity extends GardaTroBaseActivity {
 		if (requestCode == 1001 && !TextUtils.isEmpty(orderId)) {
 			new OrderQueryTask(ScancodeH5Activity.this, orderId, new ScancodeResultCallback(ScancodeH5Activity.this)).execute();
 		} else {
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 		}
 	}
@@ -37,7 +37,7 @@ public class ScancodeH5Activity extends GardaTroBaseActivity {
 	@Override
 	public void onBackPressed() {
 		Intent intent = new Intent();
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 
@@ -64,7 +64,7 @@ public class ScancodeH5Activity extends GardaTroBaseActivity {
 				webView.getSettings().setDefaultTextEncodingName("UTF-8");
 				WebSettings webSetting = webView.getSettings();
 				webSetting.setJavaScriptEnabled(true);
-				webSetting.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
+				webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
 				webView.setWebViewClient(new ScancodeWebViewClient(this));
 				webView.setWebChromeClient(new ScancodeChromeClient(this));
 			}

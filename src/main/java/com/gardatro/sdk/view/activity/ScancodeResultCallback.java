@@ -1,5 +1,6 @@
 package com.gardatro.sdk.view.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -17,7 +18,7 @@ final class ScancodeResultCallback extends ResultCallback {
         Bundle bundle = new Bundle();
         bundle.putSerializable("result", result);
         intent.putExtras(bundle);
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

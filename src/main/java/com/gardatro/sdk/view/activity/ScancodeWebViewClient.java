@@ -31,7 +31,7 @@ final class ScancodeWebViewClient extends WebViewClient {
                 }
             }
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri uri = Uri.parse(url);
             intent.setData(uri);
             activity.startActivityForResult(intent, 1001);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -109,9 +110,9 @@ public final class BindPhoneDialog extends BaseDialog implements View.OnClickLis
 			((TextView) findViewById(ResourceUtils.getIdRes("tv_title")))
 					.setText(ResourceUtils.getStringRes("ly_user_center_unbind_phone"));
 			this.phoneInput.setHint(ResourceUtils.getStringRes("ly_input_unbind_phone"));
-			// Input type 3 is the phone keypad. The 11-character cap is also the length at which
+			// TYPE_CLASS_PHONE is the phone keypad. The 11-character cap is also the length at which
 			// PhoneTextWatcher checks the number.
-			this.phoneInput.setInputType(3);
+			this.phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
 			this.phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
 			this.phoneInput.addTextChangedListener(this.phoneWatcher);
 			nextButton.setText(ResourceUtils.getStringRes("ly_user_unbind"));
@@ -119,7 +120,7 @@ public final class BindPhoneDialog extends BaseDialog implements View.OnClickLis
 			if (this.dialogType == BindType.TYPE_FINISH) {
 				nextButton.setText(ResourceUtils.getStringRes("ly_finish"));
 			}
-			this.phoneInput.setInputType(3);
+			this.phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
 			this.phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
 			this.phoneInput.addTextChangedListener(this.phoneWatcher);
 		}

@@ -43,7 +43,7 @@ public final class WelcomeDialog extends BaseDialog {
 
         int stringRes = ResourceUtils.getStringRes("ly_switch_account");
         Context pluginContext = RePlugin.getPluginContext();
-        switchButton.setText(String.format(pluginContext.getString(stringRes, 3)));
+        switchButton.setText(pluginContext.getString(stringRes, 3));
 
         // Three-second countdown before logging in automatically
         countdownAnimator = ValueAnimator.ofInt(3, 0);

@@ -2,8 +2,6 @@ package com.gardatro.sdk.view.fragment.pay;
 
 import android.view.View;
 
-import com.gardatro.sdk.view.activity.GardaTroPayActivity;
-
 /**
  * Close button on the channel list; defers to GardaTroPayActivity's back handling.
  */
@@ -16,6 +14,6 @@ final class BackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ((GardaTroPayActivity)fragment.getActivity()).onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 }

@@ -18,12 +18,11 @@ final class CidItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// String.valueOf turns the adapter item into the cid string, and a null item becomes
 		// "null".
-		final String cid = String.valueOf((Object) fragment.cidAdapter.getItem(position));
+		final String cid = String.valueOf(fragment.cidAdapter.getItem(position));
 		// A new dialog replaces the field, and CidBindHandler dismisses whichever one is current.
 		fragment.loadingDialog = new LoadingDialog(fragment.getActivity());
 		fragment.loadingDialog.show();
 		UserApiClient client = UserApiClient.getInstance();
-		fragment.getActivity();
 		client.requestDeviceLogin(cid, new CidBindCallback
 				(this, cid));
 	}
