@@ -10,8 +10,8 @@ public final class PayResultParser {
     private String resultString;
     private Map resultMap;
 
-    public PayResultParser(String s) {
-        resultString = s;
+    public PayResultParser(String result) {
+        resultString = result;
         resultMap = new HashMap();
         resultMap.put("9000", "\u652F\u4ED8\u6210\u529F");
         resultMap.put("4000", "\u7CFB\u7EDF\u5F02\u5E38");
@@ -38,8 +38,8 @@ public final class PayResultParser {
         try {
             // Braces are dropped first, e.g. "resultStatus={9000};memo={}" becomes
             // "resultStatus=9000;memo=" and yields "9000".
-            String s = resultString.replace("{", "").replace("}", "");
-            String resultStatus = extract(s, "resultStatus=", ";memo");
+            String text = resultString.replace("{", "").replace("}", "");
+            String resultStatus = extract(text, "resultStatus=", ";memo");
             // Codes not in the table get a fixed fallback message.
             if (resultMap.containsKey(resultStatus)) {
                 resultMsg = (String) resultMap.get(resultStatus);

@@ -22,16 +22,16 @@ public final class PaymentInfo {
         return payChannel;
     }
 
-    public final void setStatus(boolean flag) {
-        status = flag;
+    public final void setStatus(boolean status) {
+        this.status = status;
     }
 
     public final String getName() {
         return name;
     }
 
-    public final void setName(String s) {
-        name = s;
+    public final void setName(String name) {
+        this.name = name;
     }
 
     @Override
@@ -39,11 +39,11 @@ public final class PaymentInfo {
         return (new StringBuilder("GardaTroPayment [name=")).append(name).append(", payChannel=").append(payChannel).append(", childChannel=").append(childChannel).append(", status=").append(status).append(", rebate=").append(rebate).append("]").toString();
     }
 
-    public final void setChildChannel(String s) {
-        childChannel = s;
+    public final void setChildChannel(String childChannel) {
+        this.childChannel = childChannel;
     }
 
-    public final void setPayChannel(String s) {
-        payChannel = s;
+    public final void setPayChannel(String payChannel) {
+        this.payChannel = payChannel;
     }
 }

@@ -72,12 +72,12 @@ public final class UserInfo implements Serializable {
      */
     private UserLimit userLimit = new UserLimit();
 
-    public void setVToken(String s) {
-        vToken = s;
+    public void setVToken(String vToken) {
+        this.vToken = vToken;
     }
 
-    public void setIdentify(String s) {
-        identify = s;
+    public void setIdentify(String identify) {
+        this.identify = identify;
     }
 
     /**
@@ -97,10 +97,10 @@ public final class UserInfo implements Serializable {
                 token = jsonResponse.getString("token");
             }
             identifyOn = jsonResponse.getBoolean("identifyOn");
-            String s = jsonResponse.getString("identify");
+            String newIdentify = jsonResponse.getString("identify");
             // identify is kept when the response gives an empty value.
-            if (!TextUtils.isEmpty(s)) {
-                identify = s;
+            if (!TextUtils.isEmpty(newIdentify)) {
+                identify = newIdentify;
             }
             try {
                 // A missing or non-numeric balance becomes 0.
@@ -186,12 +186,12 @@ public final class UserInfo implements Serializable {
         SdkState.loggedIn = false;
     }
 
-    public void setToken(String s) {
-        token = s;
+    public void setToken(String token) {
+        this.token = token;
     }
 
-    public void setUserName(String s) {
-        userName = s;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     @Override
@@ -206,7 +206,7 @@ public final class UserInfo implements Serializable {
                 .append(userLimit).append("]").toString();
     }
 
-    public void setMobile(String s) {
-        mobile = s;
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 }

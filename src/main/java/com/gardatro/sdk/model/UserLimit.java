@@ -20,12 +20,12 @@ public final class UserLimit implements Serializable {
     private int minPasswordLength = 6;
     private int maxPasswordLength = 20;
 
-    public void setUsernamePattern(String s) {
-        usernamePattern = s;
+    public void setUsernamePattern(String usernamePattern) {
+        this.usernamePattern = usernamePattern;
     }
 
-    public void setPasswordPattern(String s) {
-        passwordPattern = s;
+    public void setPasswordPattern(String passwordPattern) {
+        this.passwordPattern = passwordPattern;
     }
 
     public String getUsernamePattern() {
@@ -56,19 +56,19 @@ public final class UserLimit implements Serializable {
      * Setters do not check that min <= max or that values are positive; callers must keep the
      * limits consistent.
      */
-    public void setMinUsernameLength(int i) {
-        minUsernameLength = i;
+    public void setMinUsernameLength(int minUsernameLength) {
+        this.minUsernameLength = minUsernameLength;
     }
 
-    public void setMaxUsernameLength(int i) {
-        maxUsernameLength = i;
+    public void setMaxUsernameLength(int maxUsernameLength) {
+        this.maxUsernameLength = maxUsernameLength;
     }
 
-    public void setMinPasswordLength(int i) {
-        minPasswordLength = i;
+    public void setMinPasswordLength(int minPasswordLength) {
+        this.minPasswordLength = minPasswordLength;
     }
 
-    public void setMaxPasswordLength(int i) {
-        maxPasswordLength = i;
+    public void setMaxPasswordLength(int maxPasswordLength) {
+        this.maxPasswordLength = maxPasswordLength;
     }
 }

@@ -14,15 +14,15 @@ public final class ViewHolder {
     private View itemView;
     private SparseArray views;
 
-    private ViewHolder(Context context, ViewGroup viewGroup, int i) {
+    private ViewHolder(Context context, ViewGroup viewGroup, int layoutId) {
         views = new SparseArray();
-        itemView = LayoutInflater.from(context).inflate(i, viewGroup, false);
+        itemView = LayoutInflater.from(context).inflate(layoutId, viewGroup, false);
         itemView.setTag(this);
     }
 
-    public static ViewHolder get(Context context, View view, ViewGroup viewGroup, int i) {
+    public static ViewHolder get(Context context, View view, ViewGroup viewGroup, int layoutId) {
         if (view == null) {
-            return new ViewHolder(context, viewGroup, i);
+            return new ViewHolder(context, viewGroup, layoutId);
         }
         // A recycled view must have come from this class, or the tag cast fails.
         return (ViewHolder) view.getTag();
@@ -32,12 +32,12 @@ public final class ViewHolder {
         return itemView;
     }
 
-    public final View findView(int i) {
+    public final View findView(int id) {
         // Each lookup is cached per id, so findViewById runs once per id while it returns a view.
-        View view = (View) views.get(i);
+        View view = (View) views.get(id);
         if (view == null) {
-            view = itemView.findViewById(i);
-            views.put(i, view);
+            view = itemView.findViewById(id);
+            views.put(id, view);
         }
         return view;
     }

@@ -12,9 +12,9 @@ final class UpdatePwdCallback extends ResultCallback {
     final UpdatePwdDialog owner;
     final String newPassword;
 
-    UpdatePwdCallback(UpdatePwdDialog updatePwdDialog, String str) {
+    UpdatePwdCallback(UpdatePwdDialog updatePwdDialog, String password) {
         owner = updatePwdDialog;
-        newPassword = str;
+        newPassword = password;
     }
 
     @Override

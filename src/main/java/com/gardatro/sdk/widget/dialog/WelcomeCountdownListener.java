@@ -9,9 +9,9 @@ final class WelcomeCountdownListener implements ValueAnimator.AnimatorUpdateList
     final WelcomeDialog owner;
     final int textResId;
 
-    WelcomeCountdownListener(WelcomeDialog welcomeDialog, int i) {
+    WelcomeCountdownListener(WelcomeDialog welcomeDialog, int stringRes) {
         owner = welcomeDialog;
-        textResId = i;
+        textResId = stringRes;
     }
 
     @Override
