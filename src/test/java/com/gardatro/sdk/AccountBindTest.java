@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
-public class AccountBindTest extends AccountJobTestBase {
+public class AccountBindTest extends AccountTestBase {
 
     private String lastUser() {
         return ((GardaTroUserInfo) data.get(codes.lastIndexOf(2))).getUserName();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-public class AccountCenterTest extends AccountJobTestBase {
+public class AccountCenterTest extends AccountTestBase {
 
     private void submitRealName(RealNameAuthDialog dialog, String name, String id, String toast) {
         type(dialog, "et_real_name", name);

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 
-public class FloatButtonTest extends AccountJobTestBase {
+public class FloatButtonTest extends AccountTestBase {
 
     /** The player's finger on the logo: down, optionally a move, up. */
     private void touch(View logo, float x, float y, float toX, float toY) {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLEncoder;
 import java.util.Map;
 
-/** The pay jobs, from GardaTroSdk.pay through the pay screens and processors to the game's listener. */
+/** The pay flows, from GardaTroSdk.pay through the pay screens and processors to the game's listener. */
 public class PayTest extends SdkTestBase {
     private static final String ADULT_ID = "110101199001011234";
 

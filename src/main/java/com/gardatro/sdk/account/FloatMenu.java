@@ -49,7 +49,7 @@ public final class FloatMenu {
     }
 
     public static FloatMenu getInstance() {
-        return WindowHolder.instance;
+        return FloatMenuHolder.instance;
     }
 
     final void scheduleHide() {

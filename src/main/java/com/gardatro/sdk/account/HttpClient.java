@@ -176,9 +176,9 @@ public final class HttpClient {
         }
         StringBuilder encodedBody = new StringBuilder();
         StringBuilder multipartBody = new StringBuilder();
-        Set<String> keys_ = bundle.keySet();
+        Set<String> keySet = bundle.keySet();
         List<String> keys = new ArrayList<String>();
-        keys.addAll(keys_);
+        keys.addAll(keySet);
         Collections.sort(keys, CommonUtils.stringComparator);
         multipartBody.append("--" + boundary + "\r\n");
         String key;

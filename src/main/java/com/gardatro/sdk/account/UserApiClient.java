@@ -18,7 +18,7 @@ public final class UserApiClient {
     private Context context;
 
     public static UserApiClient getInstance() {
-        return SessionHolder.defaultSession;
+        return UserApiClientHolder.instance;
     }
 
     public final void init() {

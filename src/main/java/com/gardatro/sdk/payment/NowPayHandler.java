@@ -28,9 +28,9 @@ final class NowPayHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         if (1 == msg.what) {
-            String url = GardaTroNOWPAY.getPostStr((Bundle) msg.obj);
-            if (!TextUtils.isEmpty(url)) {
-                owner.bramelioPlugin.setCallResultReceiver(owner.payResultReceiver).pay(url);
+            String postStr = GardaTroNOWPAY.getPostStr((Bundle) msg.obj);
+            if (!TextUtils.isEmpty(postStr)) {
+                owner.bramelioPlugin.setCallResultReceiver(owner.payResultReceiver).pay(postStr);
             } else if (owner.listener != null) {
                 owner.listener.callBack(-4, owner.activity.getString(ResourceUtils.getStringRes("ly_code_order_err")));
             }

@@ -20,14 +20,14 @@ final class WelcomeAnimatorListener extends AnimatorListenerAdapter {
     public final void onAnimationCancel(Animator animation) {
         super.onAnimationCancel(animation);
         // Cancelling the countdown means the user asked to switch accounts
-        owner.logoutRequested = true;
+        owner.switchRequested = true;
     }
 
     @Override
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         DialogManager.getInstance().dismissDialog(owner);
-        if (!owner.logoutRequested) {
+        if (!owner.switchRequested) {
             owner.progressDialog = new LoadingDialog(owner.context, "\u6b63\u5728\u767b\u5f55");
             owner.progressDialog.show();
             SdkState.sessionManager.setToken(owner.token);

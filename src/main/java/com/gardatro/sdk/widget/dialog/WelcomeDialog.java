@@ -15,7 +15,7 @@ import com.gardatro.sdk.util.SpUtils;
 import com.qihoo360.replugin.RePlugin;
 
 public final class WelcomeDialog extends BaseDialog {
-    boolean logoutRequested;
+    boolean switchRequested;
     String token;
     Handler handler = new WelcomeHandler(this, Looper.getMainLooper());
     private View.OnClickListener switchClickListener = new WelcomeSwitchClickListener(this);

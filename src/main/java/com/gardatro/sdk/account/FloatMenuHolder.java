@@ -1,5 +1,5 @@
 package com.gardatro.sdk.account;
 
-final class WindowHolder {
+final class FloatMenuHolder {
     static final FloatMenu instance = new FloatMenu();
 }

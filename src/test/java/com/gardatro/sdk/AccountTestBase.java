@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Collections;
 
-/** The player's steps shared by the account jobs: log in, log in as a guest, open the user center. */
-public abstract class AccountJobTestBase extends SdkTestBase {
+/** The player's steps shared by the account tests: log in, log in as a guest, open the user center. */
+public abstract class AccountTestBase extends SdkTestBase {
     protected ServiceController<GardaTroFloatService> floatService;
 
     @Before

@@ -1,8 +1,0 @@
-package com.gardatro.sdk.account;
-
-/**
- * @hide
- */
-final class SessionHolder {
-    static final UserApiClient defaultSession = new UserApiClient();
-}

@@ -1,0 +1,8 @@
+package com.gardatro.sdk.account;
+
+/**
+ * @hide
+ */
+final class UserApiClientHolder {
+    static final UserApiClient instance = new UserApiClient();
+}
